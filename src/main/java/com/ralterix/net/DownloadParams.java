@@ -7,7 +7,7 @@ package com.ralterix.net;
 public class DownloadParams {
 
     //应用同步记录api域名
-    public static String API_DOMAIN = "http://upgrade-api.example";
+    public static String API_DOMAIN = System.getProperty("esports.host", "http://upgrade-api.example");
 
     //应用同步记录api路径
     public static String API_PATH = "/api/invoke/";

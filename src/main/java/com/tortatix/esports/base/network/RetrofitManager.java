@@ -113,11 +113,17 @@ public class RetrofitManager {
             okHttpClient = getCommonOkHttpClient();
         }
         return new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(withHostSetting(baseUrl))
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
+    }
+
+    /** The setting esports.host (e.g. http://127.0.0.1:8080) takes the place of each service's host. */
+    static String withHostSetting(String baseUrl) {
+        String host = System.getProperty("esports.host");
+        return host == null ? baseUrl : baseUrl.replaceFirst("^https?://[^/]+", host);
     }
 
     private OkHttpClient getCommonOkHttpClient() {

@@ -1,0 +1,20 @@
+// Stand-in for the Umeng share SDK: the platforms the app names, with their apps' package names.
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN("com.tencent.mm"),
+    WEIXIN_CIRCLE("com.tencent.mm"),
+    SINA("com.sina.weibo"),
+    QQ("com.tencent.mobileqq"),
+    QZONE("com.tencent.mobileqq");
+
+    private final String appPackage;
+
+    SHARE_MEDIA(String appPackage) {
+        this.appPackage = appPackage;
+    }
+
+    public String getAppPackage() {
+        return appPackage;
+    }
+}
