@@ -399,12 +399,6 @@ public class UpgradeHelper {
 				&& unInstalledApkSignature.equals(installedApkSignature);
 	}
 
-	static {
-		// This runs when the class is first loaded. If the native library is missing,
-		// UnsatisfiedLinkError is thrown at the first use of UpgradeHelper.
-		System.loadLibrary("patcher");
-	}
-
 	private class DownloadFileTask extends
 			AsyncTask<Object, String, Boolean> {
 

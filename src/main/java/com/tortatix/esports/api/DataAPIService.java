@@ -151,6 +151,10 @@ public interface DataAPIService {
     @POST("comp/match/batchGetMatch")
     Observable<Result<MatchWrapper>> getMatchInfo(@Field("ids") String ids);
 
+    @FormUrlEncoded
+    @POST("comp/team/batchGetTeam")
+    Observable<CommonListResult<TeamCareerModel>> getTeamInfo(@Field("ids") String ids);
+
     @POST("comp/tour/{id}")
     Observable<Result<MatchDetailBean>> getMatchDetail(@Path("id") String id);
 

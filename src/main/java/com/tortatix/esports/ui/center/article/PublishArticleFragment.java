@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.tools.utils.LayoutUtil;
 import com.tools.utils.LogUtils;
 import com.tortatix.esports.R;
+import com.tortatix.esports.base.data.Result;
 import com.tortatix.esports.base.network.DataProvider;
 import com.tortatix.esports.base.network.RetrofitManager;
 import com.tortatix.esports.base.network.SimpleNetSubscriber;
@@ -197,7 +198,7 @@ public class PublishArticleFragment extends BaseTitleFragment implements View.On
         if(listBeans.size()==0){
             getLoadingHelper().showLoadingView();
         }
-        Observable<HomeBean> observable = DataProvider.getNormalNetObservable(RetrofitManager.getInstance(getActivity())
+        Observable<Result<HomeBean>> observable = DataProvider.getNormalNetObservable(RetrofitManager.getInstance(getActivity())
                 .getCommonAPIService().myArticles(""), "info/by_me",false);
         observable.subscribe(new SimpleNetSubscriber<HomeBean>(this,"info/by_me") {
             @Override
@@ -225,7 +226,7 @@ public class PublishArticleFragment extends BaseTitleFragment implements View.On
         // load-more triggers are ignored.
         isLoadingMore=true;
         refreshAndLoadMoreHelper.setFooterState(getActivity(),LoadingFooter.State.Loading,null);
-        Observable<HomeBean> observable = DataProvider.getNormalNetObservable(RetrofitManager.getInstance(getActivity())
+        Observable<Result<HomeBean>> observable = DataProvider.getNormalNetObservable(RetrofitManager.getInstance(getActivity())
                 .getCommonAPIService().myArticles(lastId), "info/by_me",false);
         observable.subscribe(new SimpleNetSubscriber<HomeBean>(this,"info/by_me") {
             @Override
@@ -340,7 +341,7 @@ public class PublishArticleFragment extends BaseTitleFragment implements View.On
                 listObj.add(listBeans.get(deleteArray.keyAt(i)));
             }
             LogUtils.d("devtag","ids="+sb.toString());
-            Observable<EmptyBean> observable = DataProvider.getNormalNetObservable(RetrofitManager.getInstance(getActivity())
+            Observable<Result<EmptyBean>> observable = DataProvider.getNormalNetObservable(RetrofitManager.getInstance(getActivity())
                     .getCommonAPIService().deleteMyArticles(sb.toString()), "comment/delete",false);
             observable.subscribe(new SimpleNetSubscriber<EmptyBean>(this,"comment/delete") {
                 @Override

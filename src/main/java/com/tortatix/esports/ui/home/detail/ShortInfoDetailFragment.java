@@ -17,6 +17,7 @@ import com.tools.utils.LogUtils;
 import com.tools.utils.ToastUtils;
 import com.tortatix.esports.R;
 import com.tortatix.esports.base.manager.UserManager;
+import com.tortatix.esports.base.data.Result;
 import com.tortatix.esports.base.network.DataProvider;
 import com.tortatix.esports.base.network.RetrofitManager;
 import com.tortatix.esports.base.network.SimpleNetSubscriber;
@@ -225,7 +226,7 @@ public class ShortInfoDetailFragment extends BaseTitleFragment implements View.O
 
     private void loadInfoData() {
         getLoadingHelper().showLoadingView();
-        Observable<HomeListBean> observable = DataProvider.getNormalNetObservable(RetrofitManager.getInstance(getActivity()).getCommonAPIService().requestInfoDetail(id), "info/detail", false);
+        Observable<Result<HomeListBean>> observable = DataProvider.getNormalNetObservable(RetrofitManager.getInstance(getActivity()).getCommonAPIService().requestInfoDetail(id), "info/detail", false);
         observable.subscribe(new SimpleNetSubscriber<HomeListBean>(this, "info/detail") {
             @Override
             protected void success(HomeListBean data, String msg) {
@@ -248,7 +249,7 @@ public class ShortInfoDetailFragment extends BaseTitleFragment implements View.O
 
     private void loadCommentRefreshData() {
         // An empty cursor requests the first page, which also carries the hot comments.
-        Observable<CommentBean> observable = DataProvider.getNormalNetObservable(
+        Observable<Result<CommentBean>> observable = DataProvider.getNormalNetObservable(
                 RetrofitManager.getInstance(getActivity()).getCommonAPIService().requestCommentList(type, id, ""),
                 "comment/list", false);
 
@@ -324,7 +325,7 @@ public class ShortInfoDetailFragment extends BaseTitleFragment implements View.O
     private void loadCommentMoreData() {
         isLoadingMore = true;
         refreshAndLoadMoreHelper.setFooterState(getActivity(), LoadingFooter.State.Loading, null);
-        Observable<CommentBean> observable = DataProvider.getNormalNetObservable(RetrofitManager.getInstance(getActivity()).getCommonAPIService().requestCommentList(type, id, lastId), "comment/list", false);
+        Observable<Result<CommentBean>> observable = DataProvider.getNormalNetObservable(RetrofitManager.getInstance(getActivity()).getCommonAPIService().requestCommentList(type, id, lastId), "comment/list", false);
         observable.subscribe(new SimpleNetSubscriber<CommentBean>(this, "comment/list") {
             @Override
             protected void success(CommentBean data, String msg) {

@@ -70,4 +70,24 @@ public class Thumb extends RealmObject {
         File file = new File(imagePath);
         return file.exists() && file.lastModified() == lastModifiedTime;
     }
+
+    public String realmGet$imagePath() {
+        return imagePath;
+    }
+
+    public void realmSet$imagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
+    public String realmGet$originPath() {
+        return originPath;
+    }
+
+    public void realmSet$originPath(String originPath) {
+        this.originPath = originPath;
+    }
+
+    public long realmGet$lastModifiedTime() {
+        return lastModifiedTime;
+    }
 }

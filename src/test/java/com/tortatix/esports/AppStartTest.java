@@ -1,0 +1,105 @@
+package com.tortatix.esports;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tortatix.esports.base.manager.SystemManager;
+import com.tortatix.esports.ui.GuideActivity;
+import com.tortatix.esports.ui.LoadingActivity;
+import com.tortatix.esports.ui.data.DataTabFragment;
+import com.tortatix.esports.ui.home.main.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start, as the launcher does it: LoadingActivity, then each screen it starts in turn. Prints
+ * every screen reached with the text it shows (README: the start command).
+ */
+@RunWith(AppTestRunner.class)
+public class AppStartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.reset();
+    }
+
+    @Test
+    public void firstLaunchShowsTheGuideWhoseLastPageEntersHome() throws Exception {
+        Activity guide = next(launch());
+        assertTrue(guide instanceof GuideActivity);
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.view_pager);
+        pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View enter = null;
+        for (int i = 0; i < pager.getChildCount() && enter == null; i++) {
+            View button = pager.getChildAt(i).findViewById(R.id.enter_btn);
+            enter = button.getVisibility() == View.VISIBLE ? button : null;
+        }
+        assertNotNull(enter);
+        enter.performClick();
+        assertTrue(next(guide) instanceof HomeActivity);
+    }
+
+    @Test
+    public void laterLaunchGoesStraightToHomeWithTheDataTab() throws Exception {
+        SystemManager.getInstance(RuntimeEnvironment.getApplication()).saveFirstLaunch();
+        Activity home = next(launch());
+        assertTrue(home instanceof HomeActivity);
+        assertNotNull(((FragmentActivity) home).getSupportFragmentManager()
+                .findFragmentByTag(DataTabFragment.class.getName()));
+    }
+
+    private static Activity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), LoadingActivity.class);
+        return show(Robolectric.buildActivity(LoadingActivity.class, intent).setup().get());
+    }
+
+    /** Lets the screen's time pass, then starts the screen it asked for. */
+    @SuppressWarnings("unchecked")
+    private static Activity next(Activity from) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return show(Robolectric.buildActivity(type, intent).setup().get());
+    }
+
+    private static Activity show(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder text = new StringBuilder();
+        collectText(activity.getWindow().getDecorView(), text);
+        System.out.println("[screen] " + activity.getClass().getSimpleName() + ":" + text);
+        return activity;
+    }
+
+    private static void collectText(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectText(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
