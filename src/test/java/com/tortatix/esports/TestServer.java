@@ -62,9 +62,9 @@ public final class TestServer {
         answers.put(pathSuffix, json);
     }
 
-    /** The service's JSON envelope, {"code":0,"msg":"","result":...}. */
+    /** The services' JSON envelope for success, {"code":1,"msg":"","result":...}. */
     public static String ok(String result) {
-        return "{\"code\":0,\"msg\":\"\",\"result\":" + result + "}";
+        return "{\"code\":1,\"msg\":\"\",\"result\":" + result + "}";
     }
 
     public static synchronized RecordedRequest request(String pathSuffix) {
