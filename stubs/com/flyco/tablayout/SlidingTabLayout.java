@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -95,7 +96,16 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         currentTab = -1;
-        updateSelection(vp.getCurrentItem());
+        // The first selection waits for the first layout, when the pager has made its pages.
+        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                if (currentTab == -1) {
+                    updateSelection(viewPager.getCurrentItem());
+                }
+            }
+        });
     }
 
     private static TextView findTitleView(View view) {

@@ -83,13 +83,11 @@ public class LoadMoreRecyclerView extends RecyclerView {
     }
 
     /**
-     * 关闭时不再加载更多，底部收起
+     * 关闭时不再加载更多，底部收起；开或关都结束正在进行的加载（刷新完成时以此结束加载更多）
      */
     public void setLoadingMoreEnabled(boolean enabled) {
         mLoadingMoreEnabled = enabled;
-        if (!enabled) {
-            mIsLoadingMore = false;
-        }
+        mIsLoadingMore = false;
         updateFooter();
     }
 

@@ -177,6 +177,8 @@ public class HistoryViewHolderCensus extends HistoryViewHolderBase {
         // unchanged.
         timeTextView.setVisibility(View.VISIBLE);
         String showText = TimeUtil.getTimeShowString(message.time_stamp * 1000l, false);
+        // Read here: the time line is set before bindContentView.
+        interval = (String) message.content.get("interval");
         timeTextView.setText(showText + "  " + interval + "分钟团队数据对比");
     }
 

@@ -178,8 +178,9 @@ public class MsgViewHolderCustomCensus extends MsgViewHolderBase {
     public void setTimeTextView() {
         timeTextView.setVisibility(View.VISIBLE);
         String text = TimeUtil.getTimeShowString(message.getTime(), false);
-        // Appends the interval as minutes, so interval "20" gives the time, two spaces, then
-        // "20分钟团队数据对比". A null interval shows as "null".
+        // Read here: the time line is set before bindContentView. Interval "20" gives the time,
+        // two spaces, then "20分钟团队数据对比".
+        interval = ((CensusCustomAttachment) message.getAttachment()).interval;
         timeTextView.setText(text+"  "+interval+"分钟团队数据对比");
     }
 

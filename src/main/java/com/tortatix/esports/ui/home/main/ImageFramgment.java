@@ -168,7 +168,7 @@ public class ImageFramgment extends BaseFragment implements View.OnClickListener
             case R.id.share:
                 ShareBean shareBean = new ShareBean();
                 shareBean.setType("0");
-                shareBean.setType(infoBean.getTitle());
+                shareBean.setTitle(infoBean.getTitle());
                 shareBean.setId(infoBean.getId());
                 shareBean.setText(EsportUtils.infoToShareContent(infoBean));
 

@@ -128,8 +128,8 @@ public class CommonWebViewFragment extends BaseTitleFragment implements Shareabl
                     }
                 }
             });
-            setTitleStr(title);
         }
+        setTitleStr(title);
     }
 
     protected void initView() {

@@ -331,12 +331,13 @@ public class FilterOptionDialogFragment extends BaseDialogFragment implements Vi
         });
         optionsRecyclerView.setHasFixedSize(true);
         optionsRecyclerView.setAdapter(mFilterOptionsAdapter);
-        // When the first type is not "英雄", its stored index is preselected; the same index is
-        // reloaded when that type is tapped.
+        // When the first type is not "英雄", its options are listed and its stored index is
+        // preselected; the same index is reloaded when that type is tapped.
         if(mFilterOptionTypeBean.list.get(0).type_name.equals("英雄")) {
             optionsRecyclerView.setVisibility(View.GONE);
         } else {
             optionsRecyclerView.setVisibility(View.VISIBLE);
+            mFilterOptionsList.addAll(mFilterOptionTypeBean.list.get(0).options);
             mFilterOptionsAdapter.setSelectedItem(Integer.parseInt(mSelectedFilterOptionTypeBean.list.get(0).selectItem));
 
         }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tools.customview.widget.recycler.loadmore.LoadMoreRecyclerView;
+import com.tools.customview.widget.recycler.loadmore.SimpleLoadMoreListener;
 import com.tortatix.esports.R;
 import com.tortatix.esports.base.frame.SimpleFragment;
 import com.tortatix.esports.base.utils.PwrdUtil;
@@ -107,6 +108,11 @@ public class HeroPlayerStaticsFragment extends SimpleFragment implements HeroCon
         loadMoreRecycler = view.findViewById(R.id.recycler);
         loadMoreRecycler.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         loadMoreRecycler.addItemDecoration(PwrdUtil.getCommonDataDivider(this.getActivity()));
+        loadMoreRecycler.setLoadMoreListener(new SimpleLoadMoreListener() {
+            public void loadMore() {
+                presenter.loadMoreData();
+            }
+        });
         // Scrolls back to the first row.
         view.findViewById(R.id.fab).setOnClickListener(new RxSafeOnClickListener() {
             public void doOnClick(View v) {

@@ -45,12 +45,16 @@ public class GuessDetailMyBetListFragment extends BaseListFragment<GuessDetailMy
         mMatchId = getArguments().getString(BUNDLE_MATCH_ID);
         mAdapter = new GuessDetailMyBetListAdapter(getActivity(), mListBean);
         initRefreshAndLoadMore(mAdapter, LoadingHelper.THEME_TYPE.GUESS_THEME);
+        // The pager may mark this page visible before it is attached (opened on this tab).
+        if (getUserVisibleHint()) {
+            loadRefreshData();
+        }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (getUserVisibleHint()) {
+        if (getUserVisibleHint() && mAdapter != null) {
             loadRefreshData();
         }
     }
@@ -80,14 +84,16 @@ public class GuessDetailMyBetListFragment extends BaseListFragment<GuessDetailMy
         }
         Observable<Result<GuessDetailMyBetBean>> netSource = RetrofitManager.getInstance
                 (getActivity()).getGuessAPIService().requestGuessDetailMyBet(mMatchId, "");
-        netSourceCallback(netSource, true);
+        // Its own tag: the all-guess tab refreshes under the shared "tag" at the same time, and a
+        // second request under one tag cancels the first.
+        netSourceCallback(netSource, "bet/myBets", true);
     }
 
     @Override
     protected void loadMoreData() {
         Observable<Result<GuessDetailMyBetBean>> netSource = RetrofitManager.getInstance
                 (getActivity()).getGuessAPIService().requestGuessDetailMyBet(mMatchId, mLastId);
-        netSourceCallback(netSource, false);
+        netSourceCallback(netSource, "bet/myBets", false);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class CareerPlayerPresenter extends RxPresenter implements CareerContract
     public void loadMoreData() {
         mLoadMoreSub = DataNetHelper.getSafeInstance(getView().getContext())
                 .getCareerPlayers(position, mCurPage + 1, 20)
-                .subscribe(new SimpleListNetSubscriber<PlayerCareerModel>(mView, "comp/team/ranklist") {
+                .subscribe(new SimpleListNetSubscriber<PlayerCareerModel>(mView, "comp/player/ranklist") {
                     @Override
                     protected void success(List<PlayerCareerModel> playerCareerModels, String msg, int totalPage, String lastId, boolean hasMore) {
                         super.success(playerCareerModels, msg, totalPage, lastId, hasMore);
