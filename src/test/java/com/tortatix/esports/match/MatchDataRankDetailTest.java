@@ -31,7 +31,7 @@ public class MatchDataRankDetailTest {
     public void rankOfAGameShowsPlayersAndSwitchesStat() throws Exception {
         TestServer.answer("comp/match/liveDataRank/55/2", TestServer.ok("{\"list\":[{\"playerName\":\"Sccc\","
                 + "\"heroName\":\"敌法师\",\"killHero\":12,\"level\":25}]}"));
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("esports://data/match_rank?matchId=55&sequence=2&id=1"))
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("esport766://matchrank?matchId=55&sequence=2&id=1"))
                 .setClass(RuntimeEnvironment.getApplication(), MatchDataRankDetailActivity.class);
         MatchDataRankDetailActivity rank = Robolectric.buildActivity(MatchDataRankDetailActivity.class, intent).setup().get();
         View page = rank.getWindow().getDecorView();
