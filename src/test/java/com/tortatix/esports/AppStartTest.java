@@ -6,8 +6,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tortatix.esports.base.manager.SystemManager;
 import com.tortatix.esports.ui.GuideActivity;
@@ -18,7 +16,6 @@ import com.tortatix.esports.ui.home.main.HomeActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -68,38 +65,17 @@ public class AppStartTest {
     private static Activity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), LoadingActivity.class);
-        return show(Robolectric.buildActivity(LoadingActivity.class, intent).setup().get());
+        return show(Screens.start(LoadingActivity.class, intent));
     }
 
     /** Lets the screen's time pass, then starts the screen it asked for. */
-    @SuppressWarnings("unchecked")
     private static Activity next(Activity from) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(from.getClass().getSimpleName() + " started nothing", intent);
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return show(Robolectric.buildActivity(type, intent).setup().get());
+        return show(Screens.next(from));
     }
 
     private static Activity show(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        StringBuilder text = new StringBuilder();
-        collectText(activity.getWindow().getDecorView(), text);
-        System.out.println("[screen] " + activity.getClass().getSimpleName() + ":" + text);
+        System.out.println("[screen] " + activity.getClass().getSimpleName() + ": " + Screens.text(activity));
         return activity;
-    }
-
-    private static void collectText(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(" [").append(((TextView) view).getText()).append(']');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectText(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.tools.utils.EncryptUtil;
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.base.manager.UserManager;
 import com.tortatix.esports.base.rx.rxBus.RxBus;
@@ -16,8 +17,6 @@ import com.tortatix.esports.ui.center.LoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,10 +43,8 @@ public class AccountManagerTest {
     }
 
     private void open() throws Exception {
-        controller = Robolectric.buildActivity(AccountManagerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AccountManagerActivity.class)).setup();
+        controller = Screens.startController(new Intent(Screens.app(), AccountManagerActivity.class));
         account = controller.get();
-        TestServer.waitFor(() -> true);
     }
 
     /** Back from the screen it opened: the rows are drawn again. */
@@ -58,7 +55,7 @@ public class AccountManagerTest {
 
     @Test
     public void setNickname() throws Exception {
-        Screens.logIn("5", "老名字", "13912345678");
+        Screens.logIn("5", "tk5", "老名字", "13912345678");
         TestServer.answer("app_api/set_info", TestServer.ok("{}"));
         open();
         assertEquals("老名字", Screens.text(account, R.id.text_nickname));
@@ -75,7 +72,7 @@ public class AccountManagerTest {
 
     @Test
     public void bindPhone() throws Exception {
-        Screens.logIn("5", "老名字", "");
+        Screens.logIn("5", "tk5", "老名字", "");
         TestServer.answer("app_api/verify_phone", TestServer.ok("{}"));
         TestServer.answer("app_api/phone_bind", TestServer.ok("{}"));
         open();
@@ -95,7 +92,7 @@ public class AccountManagerTest {
 
     @Test
     public void unbindPhoneOnlyWithAnotherWayToLogIn() throws Exception {
-        UserManager users = Screens.logIn("5", "老名字", "13912345678");
+        UserManager users = Screens.logIn("5", "tk5", "老名字", "13912345678");
         TestServer.answer("app_api/phone_unbind", TestServer.ok("{}"));
         open();
         Screens.tap(account, R.id.layout_phone);
@@ -117,7 +114,7 @@ public class AccountManagerTest {
 
     @Test
     public void expiredTokenLeadsBackToLogin() throws Exception {
-        Screens.logIn("5", "老名字", "13912345678");
+        Screens.logIn("5", "tk5", "老名字", "13912345678");
         TestServer.answer("app_api/set_info", "{\"code\":1001,\"msg\":\"token超时\"}");
         open();
         Screens.tap(account, R.id.layout_gender);
@@ -130,7 +127,7 @@ public class AccountManagerTest {
 
     @Test
     public void bindAndUnbindSina() throws Exception {
-        Screens.logIn("5", "老名字", "13912345678");
+        Screens.logIn("5", "tk5", "老名字", "13912345678");
         TestServer.answer("app_api/third_bind", TestServer.ok("{}"));
         TestServer.answer("app_api/third_unbind", TestServer.ok("{}"));
         open();
@@ -148,7 +145,7 @@ public class AccountManagerTest {
 
     @Test
     public void logOut() throws Exception {
-        Screens.logIn("5", "老名字", "13912345678");
+        Screens.logIn("5", "tk5", "老名字", "13912345678");
         final List<Object> events = new ArrayList<>();
         RxBus.getInstance().toObservable().subscribe(events::add);
         open();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.tools.utils.EncryptUtil;
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.base.manager.UserManager;
 import com.tortatix.esports.base.rx.rxBus.RxBus;
@@ -42,8 +43,7 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.reset();
-        UserManager.getInstance(RuntimeEnvironment.getApplication()).clearUserInfo();
+        Screens.resetLoggedOut();
         HomeListBean.delete(FAVOR_ID);
         bus = RxBus.getInstance().toObservable().subscribe(o -> events.add(((RxEvent<?>) o).getEventType()));
     }

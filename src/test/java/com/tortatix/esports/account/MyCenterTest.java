@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
-import com.tortatix.esports.base.manager.UserManager;
 import com.tortatix.esports.ui.center.LoginActivity;
 import com.tortatix.esports.ui.center.PersonalHomepageActivity;
 import com.tortatix.esports.ui.home.main.HomeActivity;
@@ -42,7 +42,7 @@ public class MyCenterTest {
 
     @Test
     public void showsTheLoggedInUserAndOpensTheirHomepage() throws Exception {
-        Screens.logIn("42", "小明", "13812345678");
+        Screens.logIn("42", "tk42", "小明", "13812345678");
         Activity center = openCenter();
         assertEquals("小明", Screens.text(center, R.id.center_nick_name));
         assertEquals("ID:42", Screens.text(center, R.id.center_id_text));
@@ -57,7 +57,7 @@ public class MyCenterTest {
 
     @Test
     public void loggedOutCenterLeadsToLogin() throws Exception {
-        UserManager.getInstance(RuntimeEnvironment.getApplication()).clearUserInfo();
+        Screens.logOut();
         Activity center = openCenter();
         assertEquals(View.VISIBLE, center.findViewById(R.id.login_tv).getVisibility());
         assertEquals(View.GONE, center.findViewById(R.id.personal_info_layout).getVisibility());

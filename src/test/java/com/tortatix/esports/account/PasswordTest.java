@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.tools.utils.EncryptUtil;
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.base.manager.UserManager;
 import com.tortatix.esports.ui.center.AccountManagerActivity;
@@ -30,7 +31,7 @@ public class PasswordTest {
 
     @Test
     public void findPasswordFromLogin() throws Exception {
-        UserManager.getInstance(RuntimeEnvironment.getApplication()).clearUserInfo();
+        Screens.logOut();
         TestServer.answer("app_api/verify_account", TestServer.ok("{}"));
         TestServer.answer("app_api/set_pwd", TestServer.ok("{}"));
         LoginActivity login = Screens.start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
@@ -47,7 +48,7 @@ public class PasswordTest {
 
     @Test
     public void changePasswordFromAccountManager() throws Exception {
-        Screens.logIn("5", "老用户", "13912345678").savehasPwd(false);
+        Screens.logIn("5", "tk5", "老用户", "13912345678").savehasPwd(false);
         TestServer.answer("app_api/reset_pwd", TestServer.ok("{}"));
         AccountManagerActivity account = Screens.start(AccountManagerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AccountManagerActivity.class));

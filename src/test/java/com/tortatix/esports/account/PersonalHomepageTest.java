@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.base.manager.UserManager;
 import com.tortatix.esports.ui.center.LargeImageActivity;
@@ -33,11 +34,10 @@ public class PersonalHomepageTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.reset();
+        Screens.resetLoggedIn("42", "tk42", "小明", "13812345678");
         TestServer.answer("api/info/by_user", TestServer.ok("{\"last_id\":\"0\",\"list\":["
                 + "{\"id\":\"1\",\"type\":\"0\",\"user_id\":\"42\",\"publish_time\":\"1700000000000\",\"content\":\"第一篇\",\"status\":\"1\"},"
                 + "{\"id\":\"2\",\"type\":\"0\",\"user_id\":\"42\",\"publish_time\":\"1700000000000\",\"content\":\"第二篇\",\"status\":\"1\"}]}"));
-        Screens.logIn("42", "小明", "13812345678");
     }
 
     private static PersonalHomepageActivity open(String userId) throws Exception {

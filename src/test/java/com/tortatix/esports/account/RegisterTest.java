@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.tools.utils.EncryptUtil;
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.base.manager.UserManager;
 import com.tortatix.esports.ui.center.ContainerActivity;
@@ -29,8 +30,7 @@ public class RegisterTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.reset();
-        UserManager.getInstance(RuntimeEnvironment.getApplication()).clearUserInfo();
+        Screens.resetLoggedOut();
         TestServer.answer("app_api/verify_phone", TestServer.ok("{}"));
         TestServer.answer("app_api/vcode", TestServer.ok("{\"vcode\":\"" + EncryptUtil.md5("4321") + "\"}"));
     }

@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.ui.base.ui.top.TopBarTemplateActivity;
 import com.tortatix.esports.ui.data.career.view.home.CareerHomeFragment;
@@ -23,8 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.tortatix.esports.career.Screens.lastBody;
-import static com.tortatix.esports.career.Screens.list;
+import static com.tortatix.esports.Screens.lastBody;
+import static com.tortatix.esports.career.CareerAnswers.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,7 +45,7 @@ public class CareerHomeTest {
                         + "\"apt\":-3,\"win\":5,\"lose\":3,\"draw\":2,\"score\":1523.8}")));
         TopBarTemplateActivity activity = start(0);
         View tab = Screens.fragment(activity, CareerTeamFragment.class).getView();
-        Screens.waitText(tab, "Team1", "5-2-3", "1523");
+        Screens.waitForText(tab, "Team1", "5-2-3", "1523");
         assertEquals("page=1&size=20", lastBody("comp/team/ranklist"));
 
         TestServer.answer("comp/team/ranklist", TestServer.ok(list(3, "{\"id\":\"U%1$d\",\"name\":\"More%1$d\"}")));
@@ -55,7 +56,7 @@ public class CareerHomeTest {
 
         recycler.scrollToPosition(0);
         Screens.row(recycler, 0).performClick();
-        Intent team = Screens.next(activity);
+        Intent team = Screens.nextStarted(activity);
         assertEquals(TeamHomeActivity.class.getName(), team.getComponent().getClassName());
         assertEquals("T1", team.getStringExtra("id"));
         assertEquals("Team1", team.getStringExtra("teamName"));
@@ -67,12 +68,12 @@ public class CareerHomeTest {
                 "{\"id\":\"P1\",\"name\":\"Maybe\",\"score\":0,\"mmr\":8000.7,\"status\":1}")));
         TopBarTemplateActivity activity = start(1);
         View tab = Screens.fragment(activity, CareerPlayerFragment.class).getView();
-        Screens.waitText(tab, "Maybe", "8000");
+        Screens.waitForText(tab, "Maybe", "8000");
         assertEquals("gamePositionId=1&page=1&size=20", lastBody("comp/player/ranklist"));
 
         TestServer.answer("comp/player/ranklist", TestServer.ok(list(1, "{\"id\":\"P3\",\"gameName\":\"Fy\",\"score\":87.9}")));
         ((RadioGroup) tab.findViewById(R.id.radioGroup)).check(R.id.radio3);
-        Screens.waitText(tab, "Fy", "87");
+        Screens.waitForText(tab, "Fy", "87");
         assertEquals("gamePositionId=3&page=1&size=20", lastBody("comp/player/ranklist"));
     }
 
@@ -83,16 +84,16 @@ public class CareerHomeTest {
                 + "{\"id\":\"2\",\"steamId\":\"333\",\"name\":\"Pro\",\"teamId\":\"9\",\"teamIcon\":\"http://x/t.png\"}]}"));
         TopBarTemplateActivity activity = start(2);
         View tab = Screens.fragment(activity, StarFragment.class).getView();
-        Screens.waitText(tab, "Solo", "Pro");
+        Screens.waitForText(tab, "Solo", "Pro");
         RecyclerView recycler = (RecyclerView) tab.findViewById(R.id.recycler);
 
         Screens.row(recycler, 0).findViewById(R.id.playerLayout).performClick();
-        Intent solo = Screens.next(activity);
+        Intent solo = Screens.nextStarted(activity);
         assertEquals(PlayerActivity.class.getName(), solo.getComponent().getClassName());
         assertTrue(solo.getExtras().toString().contains("111"));
 
         Screens.row(recycler, 1).findViewById(R.id.playerLayout).performClick();
-        Intent pro = Screens.next(activity);
+        Intent pro = Screens.nextStarted(activity);
         assertEquals(CareerPlayerActivity.class.getName(), pro.getComponent().getClassName());
         assertEquals("333", pro.getStringExtra("id"));
     }
@@ -106,13 +107,13 @@ public class CareerHomeTest {
 
         TestServer.answer("comp/team/ranklist", TestServer.ok(list(1, "{\"id\":\"T1\",\"name\":\"Back\"}")));
         retry.performClick();
-        Screens.waitText(tab, "Back");
+        Screens.waitForText(tab, "Back");
     }
 
     static TopBarTemplateActivity start(int page) {
         Bundle bundle = new Bundle();
         bundle.putInt("type", page);
-        return Screens.launch(TopBarTemplateActivity.class, TopBarTemplateActivity.getStartIntent(
+        return Screens.start(TopBarTemplateActivity.class, TopBarTemplateActivity.getStartIntent(
                 RuntimeEnvironment.getApplication(), CareerHomeFragment.class, bundle));
     }
 }

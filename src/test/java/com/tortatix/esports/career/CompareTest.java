@@ -1,6 +1,5 @@
 package com.tortatix.esports.career;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.base.utils.SharedPreferencesUtil;
 import com.tortatix.esports.ui.base.ui.webview.CommonFragmentActivity;
@@ -29,9 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import io.realm.Realm;
-
-import static com.tortatix.esports.career.Screens.lastBody;
+import static com.tortatix.esports.Screens.lastBody;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,10 +41,7 @@ public class CompareTest {
     @Before
     public void setUp() throws Exception {
         TestServer.reset();
-        Realm.getDefaultInstance().executeTransaction(realm -> {
-            realm.delete(PlayerBean.class);
-            realm.delete(TeamBean.class);
-        });
+        Screens.forgetStored(PlayerBean.class, TeamBean.class);
     }
 
     @Test
@@ -56,7 +51,7 @@ public class CompareTest {
         CommonFragmentActivity activity = start(0);
         View page = Screens.fragment(activity, PlayerEditFragment.class).getView();
         ViewGroup list = (ViewGroup) page.findViewById(R.id.compare_list);
-        Screens.waitText(list, "Maybe", "Ame");
+        Screens.waitForText(list, "Maybe", "Ame");
         list.getChildAt(0).performClick();
         list.getChildAt(1).performClick();
 
@@ -67,7 +62,7 @@ public class CompareTest {
 
         TestServer.answer("self/player/getGames", TestServer.ok("{\"list\":[{\"games\":40},{\"games\":30}]}"));
         page.findViewById(R.id.compare_btn).performClick();
-        Bundle web = Screens.next(activity).getBundleExtra("bundle");
+        Bundle web = Screens.nextStarted(activity).getBundleExtra("bundle");
         assertTrue(web.getString("web_url").endsWith("/player_compare.html?player1Id=P1&player2Id=P2"));
     }
 
@@ -81,14 +76,14 @@ public class CompareTest {
         View page = Screens.fragment(activity, PlayerEditFragment.class).getView();
         page.findViewById(R.id.add_btn).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        Screens.waitText(popup, "我的好友", "Friend");
+        Screens.waitForText(popup, "我的好友", "Friend");
         clickRow(popup, "Friend");
 
         ((EditText) popup.findViewById(R.id.search_edit)).setText("Som");
-        Screens.waitText(popup, "职业选手", "Somnus");
+        Screens.waitForText(popup, "职业选手", "Somnus");
         assertEquals("key=Som", lastBody("self/search/compareSearch"));
         clickRow(popup, "Somnus");
-        Screens.waitText(page.findViewById(R.id.compare_list), "Friend", "Somnus");
+        Screens.waitForText(page.findViewById(R.id.compare_list), "Friend", "Somnus");
         assertTrue(PlayerBean.isSaved("333") && PlayerBean.isSaved("444"));
     }
 
@@ -106,7 +101,7 @@ public class CompareTest {
         grid.getChildAt(1).findViewById(R.id.avatar).performClick();
 
         page.findViewById(R.id.compare_btn).performClick();
-        Bundle web = Screens.next(activity).getBundleExtra("bundle");
+        Bundle web = Screens.nextStarted(activity).getBundleExtra("bundle");
         assertTrue(web.getString("web_url").endsWith("/team_compare.html?team1Id=T1&team2Id=T2"));
     }
 
@@ -115,17 +110,16 @@ public class CompareTest {
         savePlayers();
         CommonFragmentActivity compare = start(0);
         View page = Screens.fragment(compare, PlayerEditFragment.class).getView();
-        Screens.waitText(page.findViewById(R.id.compare_list), "Maybe", "Ame");
+        Screens.waitForText(page.findViewById(R.id.compare_list), "Maybe", "Ame");
 
         compare.findViewById(R.id.right_view).performClick();
-        CommonFragmentActivity edit = Screens.launch(CommonFragmentActivity.class, Screens.next(compare));
+        CommonFragmentActivity edit = Screens.start(CommonFragmentActivity.class, Screens.nextStarted(compare));
         assertTrue(Screens.fragment(edit, PlayerPatchEditFragment.class) != null);
         edit.findViewById(R.id.all_select).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.delete_count, 2),
                 ((TextView) edit.findViewById(R.id.delete_btn)).getText().toString());
         edit.findViewById(R.id.delete_btn).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.alert_sure_btn).performClick();
+        Screens.confirm();
 
         assertTrue(edit.isFinishing());
         assertTrue(PlayerBean.getCacheList().isEmpty());
@@ -135,8 +129,8 @@ public class CompareTest {
     @Test
     public void compareLinkOpensTheCareerComparePage() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("esport766://compare/player?player1Id=1&player2Id=a%26b"));
-        CareerPlayerCompareActivity activity = Screens.launch(CareerPlayerCompareActivity.class, link);
-        WebView web = (WebView) firstOf(activity.getWindow().getDecorView(), WebView.class);
+        CareerPlayerCompareActivity activity = Screens.start(CareerPlayerCompareActivity.class, link);
+        WebView web = Screens.firstOfType(activity.getWindow().getDecorView(), WebView.class);
         assertEquals("http://compare.example/static/player_compare.html?player1Id=1&player2Id=a%26b",
                 shadowOf(web).getLastLoadedUrl());
     }
@@ -158,45 +152,15 @@ public class CompareTest {
         bundle.putInt(DataCompareFragment.COMPARE_FROM, 0);
         bundle.putInt(DataCompareFragment.PAGE_INDEX, page);
         Intent intent = new Intent().putExtra("fragment_name", DataCompareFragment.class.getName()).putExtra("bundle", bundle);
-        return Screens.launch(CommonFragmentActivity.class, intent);
+        return Screens.start(CommonFragmentActivity.class, intent);
     }
 
     /** Taps the list row that shows the text. */
     private static void clickRow(View root, String text) throws Exception {
-        View view = withText(root, text);
+        View view = Screens.withText(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View firstOf(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = firstOf(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

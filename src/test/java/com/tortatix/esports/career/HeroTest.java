@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.ui.data.hero.model.HeroModel;
 import com.tortatix.esports.ui.data.hero.view.HeroDetailActivity;
@@ -21,9 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 
-import static com.tortatix.esports.career.Screens.lastBody;
-import static com.tortatix.esports.career.Screens.list;
-import static com.tortatix.esports.career.Screens.bodies;
+import static com.tortatix.esports.Screens.bodies;
+import static com.tortatix.esports.Screens.lastBody;
+import static com.tortatix.esports.career.CareerAnswers.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,9 +42,9 @@ public class HeroTest {
         TestServer.answer("self/hero/rank", TestServer.ok("{\"list\":["
                 + "{\"id\":\"1\",\"name\":\"敌法师\",\"winRate\":0.4812,\"games\":52000},"
                 + "{\"id\":\"2\",\"name\":\"斧王\",\"winRate\":0.5234,\"games\":1200}]}"));
-        HeroListActivity activity = Screens.launch(HeroListActivity.class, new Intent());
+        HeroListActivity activity = Screens.start(HeroListActivity.class, new Intent());
         View page = Screens.fragment(activity, HeroSortFragment.class).getView();
-        Screens.waitText(page, "敌法师", "48.1%", "斧王", "52.3%");
+        Screens.waitForText(page, "敌法师", "48.1%", "斧王", "52.3%");
         assertTrue(bodies("self/hero/rank").contains("type=1&dataRange=1&orderKey=games&orderType=1&page=1&size=300"));
 
         page.findViewById(R.id.firstRadio).performClick();
@@ -54,7 +55,7 @@ public class HeroTest {
         TestServer.waitFor(() -> bodies("self/hero/rank").contains("type=1&dataRange=2"));
 
         Screens.row(rows, 0).performClick();
-        Intent detail = Screens.next(activity);
+        Intent detail = Screens.nextStarted(activity);
         assertEquals(HeroDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", ((HeroModel) Parcels.unwrap(detail.getParcelableExtra("hero"))).id);
     }
@@ -70,20 +71,20 @@ public class HeroTest {
                 "{\"steamId\":\"%1$d\",\"personaname\":\"Gamer%1$d\",\"mmr\":4321.9}")));
         HeroModel hero = new HeroModel();
         hero.id = "5";
-        HeroDetailActivity activity = Screens.launch(HeroDetailActivity.class,
+        HeroDetailActivity activity = Screens.start(HeroDetailActivity.class,
                 new Intent().putExtra("hero", Parcels.wrap(hero)));
-        Screens.waitText(activity.findViewById(R.id.nameTv), "斧王");
+        Screens.waitForText(activity.findViewById(R.id.nameTv), "斧王");
 
         View relations = Screens.fragment(activity, HeroRestrainFragment.class).getView();
-        Screens.waitText(relations, "幻影刺客", "+0.0123", "55.0%");
+        Screens.waitForText(relations, "幻影刺客", "+0.0123", "55.0%");
         assertEquals("type=1&orderKey=index&orderType=1&page=1&size=500", lastBody("self/hero/relations/5"));
         relations.findViewById(R.id.cooperateCb).performClick();
         TestServer.waitFor(() -> lastBody("self/hero/relations/5").startsWith("type=2&"));
 
-        Screens.waitText(Screens.fragment(activity, HeroItemFragment.class).getView(), "跳刀", "61.0%");
+        Screens.waitForText(Screens.fragment(activity, HeroItemFragment.class).getView(), "跳刀", "61.0%");
 
         View players = Screens.fragment(activity, HeroPlayerStaticsFragment.class).getView();
-        Screens.waitText(players, "Gamer1", "4321");
+        Screens.waitForText(players, "Gamer1", "4321");
         assertEquals("heroId=5&page=1&size=20", lastBody("self/rank/heroRank"));
         RecyclerView rows = (RecyclerView) players.findViewById(R.id.recycler);
         for (int page = 2; page <= 3; page++) {

@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.ui.data.equip.model.ItemRankModel;
 import com.tortatix.esports.ui.data.equip.view.ItemDetailHomeActivity;
@@ -21,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 
-import static com.tortatix.esports.career.Screens.lastBody;
+import static com.tortatix.esports.Screens.lastBody;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,13 +39,13 @@ public class ItemTest {
     public void itemRankingListsItemsAndOpensOne() throws Exception {
         TestServer.answer("self/item/rank", TestServer.ok("{\"list\":[{\"id\":\"40\",\"name\":\"跳刀\","
                 + "\"winRate\":0.5234,\"games\":123456}]}"));
-        ItemListActivity activity = Screens.launch(ItemListActivity.class, new Intent());
+        ItemListActivity activity = Screens.start(ItemListActivity.class, new Intent());
         View page = Screens.fragment(activity, ItemRankListFragment.class).getView();
-        Screens.waitText(page, "跳刀", "52.3%");
+        Screens.waitForText(page, "跳刀", "52.3%");
         assertEquals("dataRange=1&orderKey=games&orderType=1&page=1&size=300", lastBody("self/item/rank"));
 
         Screens.row((RecyclerView) page.findViewById(R.id.recycler), 0).performClick();
-        Intent detail = Screens.next(activity);
+        Intent detail = Screens.nextStarted(activity);
         assertEquals(ItemDetailHomeActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("40", ((ItemRankModel) Parcels.unwrap(detail.getParcelableExtra("equip"))).id);
     }
@@ -52,16 +53,16 @@ public class ItemTest {
     @Test
     public void aFailedRangeSwitchKeepsTheRowsAndChecksTheOldRangeAgain() throws Exception {
         TestServer.answer("self/item/rank", TestServer.ok("{\"list\":[{\"id\":\"40\",\"name\":\"跳刀\"}]}"));
-        ItemListActivity activity = Screens.launch(ItemListActivity.class, new Intent());
+        ItemListActivity activity = Screens.start(ItemListActivity.class, new Intent());
         View page = Screens.fragment(activity, ItemRankListFragment.class).getView();
-        Screens.waitText(page, "跳刀");
+        Screens.waitForText(page, "跳刀");
 
         TestServer.answer("self/item/rank", "{\"code\":500,\"msg\":\"服务器忙\"}");
         page.findViewById(R.id.day90Radio).performClick();
         assertTrue(((RadioButton) page.findViewById(R.id.day90Radio)).isChecked());
         TestServer.waitFor(() -> lastBody("self/item/rank").startsWith("dataRange=3&"));
         TestServer.waitFor(() -> ((RadioButton) page.findViewById(R.id.day7Radio)).isChecked());
-        Screens.waitText(page, "跳刀");
+        Screens.waitForText(page, "跳刀");
     }
 
     @Test
@@ -71,16 +72,16 @@ public class ItemTest {
                 + "\"useRate\":0.1234,\"winRate\":0.55}]}"));
         ItemRankModel item = new ItemRankModel();
         item.id = "40";
-        ItemDetailHomeActivity activity = Screens.launch(ItemDetailHomeActivity.class,
+        ItemDetailHomeActivity activity = Screens.start(ItemDetailHomeActivity.class,
                 new Intent().putExtra("equip", Parcels.wrap(item)));
-        Screens.waitText(activity.findViewById(R.id.header), "跳刀", "Blink");
+        Screens.waitForText(activity.findViewById(R.id.header), "跳刀", "Blink");
 
         View page = Screens.fragment(activity, ItemStaticsFragment.class).getView();
-        Screens.waitText(page, "斧王", "12.34%", "55.0%");
+        Screens.waitForText(page, "斧王", "12.34%", "55.0%");
         assertEquals("dataRange=1&orderKey=useRate&orderType=1&page=1&size=300", lastBody("self/item/usedAnalyse/40"));
 
         Screens.row((RecyclerView) page.findViewById(R.id.recycler), 0).performClick();
-        Intent hero = Screens.next(activity);
+        Intent hero = Screens.nextStarted(activity);
         assertEquals(HeroDetailActivity.class.getName(), hero.getComponent().getClassName());
         assertEquals("5", ((HeroModel) Parcels.unwrap(hero.getParcelableExtra("hero"))).id);
     }

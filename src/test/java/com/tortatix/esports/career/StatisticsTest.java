@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.ui.base.ui.webview.CommonFragmentActivity;
 import com.tortatix.esports.ui.data.hero.model.HeroModel;
@@ -41,11 +42,11 @@ public class StatisticsTest {
                 + "\"heros\":[{\"id\":2,\"name\":\"斧王\"}]," + RECOMMEND + "}]}"));
         CommonFragmentActivity activity = start(LineupStatisticsFragment.class);
         View screen = activity.getWindow().getDecorView();
-        Screens.waitText(screen, "本周阵容统计", "热度", "最热门阵容", "斧王", "高端局");
+        Screens.waitForText(screen, "本周阵容统计", "热度", "最热门阵容", "斧王", "高端局");
 
         AdapterView<?> heroes = (AdapterView<?>) screen.findViewById(R.id.hero_grid);
         heroes.performItemClick(heroes.getChildAt(0), 0, 0);
-        Intent hero = Screens.next(activity);
+        Intent hero = Screens.nextStarted(activity);
         assertEquals(HeroDetailActivity.class.getName(), hero.getComponent().getClassName());
         assertEquals("2", ((HeroModel) Parcels.unwrap(hero.getParcelableExtra("hero"))).id);
     }
@@ -57,10 +58,10 @@ public class StatisticsTest {
                 + "{\"id\":3,\"name\":\"祈求者\",\"games\":12}]}]}"));
         CommonFragmentActivity activity = start(HeroStatisticsFragment.class);
         View screen = activity.getWindow().getDecorView();
-        Screens.waitText(screen, "本周英雄统计", "热度", "斧王", "祈求者");
+        Screens.waitForText(screen, "本周英雄统计", "热度", "斧王", "祈求者");
 
         screen.findViewById(R.id.name_text2).performClick();
-        assertEquals("3", ((HeroModel) Parcels.unwrap(Screens.next(activity).getParcelableExtra("hero"))).id);
+        assertEquals("3", ((HeroModel) Parcels.unwrap(Screens.nextStarted(activity).getParcelableExtra("hero"))).id);
     }
 
     @Test
@@ -69,17 +70,17 @@ public class StatisticsTest {
                 + "\"categoryName\":\"最长比赛\",\"content\":\"98分钟\",\"games\":12," + RECOMMEND + "}]}"));
         CommonFragmentActivity activity = start(CompetitionStatisticsFragment.class);
         View screen = activity.getWindow().getDecorView();
-        Screens.waitText(screen, "本周比赛统计", "最长比赛", "98分钟", "12场", "全英雄选择");
+        Screens.waitForText(screen, "本周比赛统计", "最长比赛", "98分钟", "12场", "全英雄选择");
 
         AdapterView<?> games = (AdapterView<?>) screen.findViewById(R.id.competition_list);
         games.performItemClick(games.getChildAt(0), 0, 0);
-        Intent game = Screens.next(activity);
+        Intent game = Screens.nextStarted(activity);
         assertEquals(GameDetailAct.class.getName(), game.getComponent().getClassName());
         assertEquals("2567", game.getBundleExtra("bundle").getString("id"));
     }
 
     /** As DataTabFragment opens them, through StartActHelper with no arguments. */
     private static CommonFragmentActivity start(Class<?> fragment) {
-        return Screens.launch(CommonFragmentActivity.class, new Intent().putExtra("fragment_name", fragment.getName()));
+        return Screens.startFragmentPage(fragment.getName());
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.ui.data.career.view.team.TeamBanPickFragment;
 import com.tortatix.esports.ui.data.career.view.team.TeamGameInfoFragment;
@@ -18,8 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import static com.tortatix.esports.career.Screens.lastBody;
-import static com.tortatix.esports.career.Screens.list;
+import static com.tortatix.esports.Screens.lastBody;
+import static com.tortatix.esports.career.CareerAnswers.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,11 +45,11 @@ public class TeamHomeTest {
                 + "\"match\":[{\"id\":\"M1\",\"team1Name\":\"LGD\",\"team2Name\":\"Wings\",\"status\":2}]}]}]}"));
         Intent intent = new Intent().putExtra("id", "T7").putExtra("teamName", "LGD")
                 .putExtra("teamIcon", "http://x/i.png").putExtra("teamArea", "http://x/a.png");
-        TeamHomeActivity activity = Screens.launch(TeamHomeActivity.class, intent);
-        Screens.waitText(activity.findViewById(R.id.teamNameTv), "PSG.LGD");
+        TeamHomeActivity activity = Screens.start(TeamHomeActivity.class, intent);
+        Screens.waitForText(activity.findViewById(R.id.teamNameTv), "PSG.LGD");
 
         View bp = Screens.fragment(activity, TeamBanPickFragment.class).getView();
-        Screens.waitText(bp, "敌法师", "37.5%", "斧王");
+        Screens.waitForText(bp, "敌法师", "37.5%", "斧王");
         assertEquals("orderKey=pickRate&orderType=1&type=1&tag=pick&page=1&size=200", lastBody("comp/team/bpList/T7"));
 
         bp.findViewById(R.id.useWinRadioBtn).performClick();
@@ -58,14 +59,14 @@ public class TeamHomeTest {
         bp.findViewById(R.id.banRadio).performClick();
         TestServer.waitFor(() -> lastBody("comp/team/bpList/T7").contains("tag=ban"));
         assertEquals("orderKey=banRate&orderType=1&type=1&tag=ban&page=1&size=200", lastBody("comp/team/bpList/T7"));
-        Screens.waitText(bp, "60.0%");
+        Screens.waitForText(bp, "60.0%");
 
         View games = Screens.fragment(activity, TeamGameInfoFragment.class).getView();
-        Screens.waitText(games, "Wings");
+        Screens.waitForText(games, "Wings");
         assertTrue(lastBody("comp/team/recentMatch/T7").endsWith("&size=20&direction=0"));
 
         activity.findViewById(R.id.bottom).findViewById(R.id.text1_parent).performClick();
-        Intent compare = Screens.next(activity);
+        Intent compare = Screens.nextStarted(activity);
         assertEquals(DataCompareFragment.class.getName(), compare.getStringExtra("fragment_name"));
         assertEquals(1, compare.getBundleExtra("bundle").getInt(DataCompareFragment.PAGE_INDEX));
         assertTrue(TeamBean.isSaved("T7"));

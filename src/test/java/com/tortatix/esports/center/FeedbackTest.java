@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 
 import org.junit.Before;
@@ -21,15 +22,14 @@ public class FeedbackTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.reset();
-        Screens.login();
+        Screens.resetLoggedIn("u1", "tok", "小明", "13800000000");
     }
 
     @Test
     public void feedbackFromSettingsIsSentWithTheAccountsPhone() throws Exception {
         // The support service answers a stored feedback with code 0.
         TestServer.answer("invoke/v2/feedback", "{\"code\":0,\"msg\":\"\"}");
-        Activity settings = Screens.fromCenter(R.id.setting_rl);
+        Activity settings = CenterScreens.fromCenter(R.id.setting_rl);
         settings.findViewById(R.id.feedback).performClick();
         final Activity feedback = Screens.next(settings);
         ((EditText) feedback.findViewById(R.id.edit_content)).setText("闪退了");

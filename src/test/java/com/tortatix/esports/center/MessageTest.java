@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.base.db.realm.dao.MessageReadDao;
 
@@ -25,12 +26,12 @@ public class MessageTest {
 
     @Test
     public void messagesAreReadLocallyOrOnTheServerAndOpenTheirDetail() throws Exception {
-        Screens.logout();
+        Screens.logOut();
         TestServer.answer("message/list", TestServer.ok("{\"last_id\":\"0\",\"list\":["
                 + "{\"id\":\"n1\",\"type\":\"0\",\"content\":\"系统维护通知\",\"time\":\"1500000000\",\"read_status\":\"0\"},"
                 + "{\"id\":\"n2\",\"type\":\"1\",\"content\":\"活动开始了\",\"time\":\"1500000000\",\"read_status\":\"0\"}]}"));
         TestServer.answer("message/read", TestServer.ok("{}"));
-        final Activity list = Screens.fromCenter(R.id.message_rl);
+        final Activity list = CenterScreens.fromCenter(R.id.message_rl);
         TestServer.waitFor(() -> Screens.text(list).contains("[系统维护通知]"));
         System.out.println("[screen] " + Screens.text(list));
 
@@ -44,7 +45,7 @@ public class MessageTest {
         assertEquals("id=n2", TestServer.request("message/read").getBody().readUtf8());
 
         // The server still calls n1 unread; the read state kept on the device wins.
-        final Activity again = Screens.fromCenter(R.id.message_rl);
+        final Activity again = CenterScreens.fromCenter(R.id.message_rl);
         TestServer.waitFor(() -> Screens.text(again).contains("[系统维护通知]"));
         assertEquals(R.drawable.message_readed_icon, iconOf(again, "系统维护通知"));
     }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.ui.center.MyCenterFragment;
 import com.tortatix.esports.ui.center.comment.MyCommentFragment;
@@ -33,8 +34,7 @@ public class MyCommentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.reset();
-        Screens.login();
+        Screens.resetLoggedIn("u1", "tok", "小明", "13800000000");
     }
 
     @Test
@@ -42,7 +42,7 @@ public class MyCommentTest {
         TestServer.answer("me/new_notice", TestServer.ok("{\"new_comment\":\"1\",\"new_reply_my_info\":\"1\"}"));
         TestServer.answer("comment/my_comments", page("c1", "@小明 说得好"));
         TestServer.answer("comment/commit", TestServer.ok("{}"));
-        final Activity center = Screens.host(MyCenterFragment.class.getName());
+        final Activity center = Screens.startFragmentPage(MyCenterFragment.class.getName());
         TestServer.waitFor(() -> center.findViewById(R.id.comment_red_dot_view).getVisibility() == View.VISIBLE);
         center.findViewById(R.id.comment_rl).performClick();
         final FragmentActivity activity = Screens.next(center);
@@ -65,7 +65,7 @@ public class MyCommentTest {
     public void ownCommentIsDeletedFromMyCommentTab() throws Exception {
         TestServer.answer("comment/my_comments", page("c1", "别人@我"));
         TestServer.answer("comment/delete", TestServer.ok("{}"));
-        final FragmentActivity activity = Screens.fromCenter(R.id.comment_rl);
+        final FragmentActivity activity = CenterScreens.fromCenter(R.id.comment_rl);
         TestServer.waitFor(() -> Screens.text(activity).contains("[别人@我]"));
 
         TestServer.answer("comment/my_comments", page("c2", "我写的评论"));

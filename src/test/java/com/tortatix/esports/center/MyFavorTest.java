@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.base.db.realm.dao.InfoLikeDao;
 import com.tortatix.esports.bean.HomeListBean;
@@ -35,10 +36,10 @@ public class MyFavorTest {
 
     @Test
     public void favouriteMatchIsListedAndDeletedInDeleteMode() throws Exception {
-        Screens.login();
+        Screens.logIn("u1", "tok", "小明", "13800000000");
         TestServer.answer("me/favorites", TestServer.ok(PAGE));
         TestServer.answer("me/disfavor", TestServer.ok("{}"));
-        final FragmentActivity activity = Screens.fromCenter(R.id.favor_rl);
+        final FragmentActivity activity = CenterScreens.fromCenter(R.id.favor_rl);
         TestServer.waitFor(() -> Screens.text(activity).contains("[战队甲]"));
         System.out.println("[screen] " + Screens.text(activity));
 
@@ -54,7 +55,7 @@ public class MyFavorTest {
 
     @Test
     public void loggedOutInfoTabShowsLocalFavouriteThatCanBeLikedAndRemoved() throws Exception {
-        Screens.logout();
+        Screens.logOut();
         TestServer.answer("me/like", TestServer.ok("{}"));
         HomeListBean.delete("i9");
         HomeListBean bean = new HomeListBean();
@@ -64,7 +65,7 @@ public class MyFavorTest {
         bean.setContent("本地收藏的资讯");
         bean.setPublishTime("1500000000");
         HomeListBean.save(bean);
-        final FragmentActivity activity = Screens.fromCenter(R.id.favor_rl);
+        final FragmentActivity activity = CenterScreens.fromCenter(R.id.favor_rl);
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(2);
         TestServer.waitFor(() -> Screens.text(activity).contains("[本地收藏的资讯]"));
         System.out.println("[screen] " + Screens.text(activity));

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.ui.center.article.PublishArticleFragment;
 
@@ -25,12 +26,12 @@ public class PublishArticleTest {
 
     @Test
     public void myArticlesAreListedAndOneIsDeleted() throws Exception {
-        Screens.login();
+        Screens.logIn("u1", "tok", "小明", "13800000000");
         TestServer.answer("info/by_me", TestServer.ok("{\"last_id\":\"0\",\"list\":["
                 + "{\"id\":\"a1\",\"type\":\"0\",\"status\":\"1\",\"content\":\"已发布的文章\",\"create_time\":\"1500000000\"},"
                 + "{\"id\":\"a2\",\"type\":\"0\",\"status\":\"0\",\"content\":\"待审核的文章\",\"create_time\":\"1500000000\"}]}"));
         TestServer.answer("info/delete", TestServer.ok("{}"));
-        final FragmentActivity activity = Screens.fromCenter(R.id.publish_article_rl);
+        final FragmentActivity activity = CenterScreens.fromCenter(R.id.publish_article_rl);
         TestServer.waitFor(() -> Screens.text(activity).contains("[待审核的文章]"));
         System.out.println("[screen] " + Screens.text(activity));
         assertEquals("last_id=", TestServer.request("info/by_me").getBody().readUtf8());

@@ -6,6 +6,7 @@ import android.view.View;
 import com.brimemex.upgrade.UpgradeManager;
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.base.manager.SettingManager;
 import com.tortatix.esports.base.network.CachePath;
@@ -42,7 +43,7 @@ public class SettingsTest {
     @Test
     public void pushSwitchIsKept() throws Exception {
         SettingManager.getInstance(Screens.app()).setPushMatch(true);
-        Activity settings = Screens.fromCenter(R.id.setting_rl);
+        Activity settings = CenterScreens.fromCenter(R.id.setting_rl);
         settings.findViewById(R.id.push).performClick();
         Activity push = Screens.next(settings);
         System.out.println("[screen] " + Screens.text(push));
@@ -57,7 +58,7 @@ public class SettingsTest {
         try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
             out.setLength(1536 * 1024);
         }
-        final Activity settings = Screens.fromCenter(R.id.setting_rl);
+        final Activity settings = CenterScreens.fromCenter(R.id.setting_rl);
         TestServer.waitFor(() -> Screens.text(settings).contains("[1.5MB]"));
         settings.findViewById(R.id.clear_cache_rl).performClick();
         Screens.confirm();
@@ -68,7 +69,7 @@ public class SettingsTest {
     @Test
     public void checkingForAnUpgradeShowsTheNewVersion() throws Exception {
         TestServer.answer("check_upgrade", UPGRADE);
-        final Activity settings = Screens.fromCenter(R.id.setting_rl);
+        final Activity settings = CenterScreens.fromCenter(R.id.setting_rl);
         final View update = settings.findViewById(R.id.version_update);
         assertEquals(View.GONE, update.getVisibility());
         settings.findViewById(R.id.versionLayout).performClick();
@@ -82,7 +83,7 @@ public class SettingsTest {
     @Test
     public void mvpSettingsPageChecksThroughItsPresenter() throws Exception {
         TestServer.answer("check_upgrade", UPGRADE);
-        final Activity settings = Screens.host(SettingsMVPFragment.class.getName());
+        final Activity settings = Screens.startFragmentPage(SettingsMVPFragment.class.getName());
         settings.findViewById(R.id.versionLayout).performClick();
         TestServer.waitFor(() -> Screens.text(settings).contains("[2.0]"));
         System.out.println("[screen] " + Screens.text(settings));

@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
-import com.tortatix.esports.base.manager.UserManager;
 import com.tortatix.esports.ui.center.LoginActivity;
 import com.tortatix.esports.ui.home.main.guess.GuessChooseGoodsActivity;
 import com.tortatix.esports.ui.home.main.guess.GuessConfirmBetActivity;
@@ -16,7 +16,6 @@ import com.tortatix.esports.ui.home.main.guess.GuessConfirmBetActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -33,8 +32,7 @@ public class GuessBetTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.reset();
-        Screens.logIn();
+        Screens.resetLoggedIn("u1", "tk1", null, null);
         TestServer.answer("match/detail", TestServer.ok(GuessDetailTest.DETAIL));
         TestServer.answer("econitem/inventory4bet", TestServer.ok("{\"last_id\":\"0\",\"goods_count_max\":5,"
                 + "\"goods_price_max\":100,\"total_price_max\":200,\"list\":["
@@ -84,7 +82,7 @@ public class GuessBetTest {
         bet.performClick();
         assertEquals("每个竞猜最多下注3次", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(detail).getNextStartedActivity());
-        UserManager.getInstance(RuntimeEnvironment.getApplication()).clearUserInfo();
+        Screens.logOut();
         bet.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }

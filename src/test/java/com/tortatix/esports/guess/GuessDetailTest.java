@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.ui.home.main.guess.GuessDetailActivity;
 import com.tortatix.esports.ui.home.main.guess.GuessSubjectActivity;
@@ -34,8 +35,7 @@ public class GuessDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.reset();
-        Screens.logIn();
+        Screens.resetLoggedIn("u1", "tk1", null, null);
         TestServer.answer("match/detail", TestServer.ok(DETAIL));
     }
 

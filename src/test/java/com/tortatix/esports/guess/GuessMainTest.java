@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.ui.home.main.HomeActivity;
 import com.tortatix.esports.ui.home.main.guess.GuessDetailActivity;
@@ -33,8 +34,7 @@ public class GuessMainTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.reset();
-        Screens.logIn();
+        Screens.resetLoggedIn("u1", "tk1", null, null);
     }
 
     /** Opens the (hidden) guess tab of the home screen, as its radio button does. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.base.utils.SharedPreferencesUtil;
 import com.tortatix.esports.ui.base.ui.webview.CommonFragmentActivity;

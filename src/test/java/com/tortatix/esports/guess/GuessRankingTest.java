@@ -1,19 +1,17 @@
 package com.tortatix.esports.guess;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
-import com.tortatix.esports.ui.base.ui.webview.CommonFragmentActivity;
 import com.tortatix.esports.ui.home.main.guess.GuessRankingFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 /** The weekly rankings: the profit tab in dollars, the win-rate tab in percent. */
 @RunWith(AppTestRunner.class)
@@ -30,8 +28,7 @@ public class GuessRankingTest {
                 + "{\"id\":\"1\",\"rank\":1,\"name\":\"大赢家\",\"thumbnail\":\"\",\"data\":\"1200\"}]}"));
         TestServer.answer("rank/week/winrate", TestServer.ok("{\"last_id\":\"0\",\"list\":["
                 + "{\"id\":\"2\",\"rank\":1,\"name\":\"预言家\",\"thumbnail\":\"\",\"data\":\"65\"}]}"));
-        Activity ranking = Screens.start(CommonFragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                CommonFragmentActivity.class).putExtra("fragment_name", GuessRankingFragment.class.getName()));
+        Activity ranking = Screens.startFragmentPage(GuessRankingFragment.class.getName());
         Screens.waitForTexts(ranking, "大赢家", "排行榜", "本周收益榜", "本周波霸榜", "1", "$1200");
 
         ((ViewPager) ranking.findViewById(R.id.view_pager)).setCurrentItem(1);

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.ui.center.guess.guesshistory.MyGuessHistoryActivity;
 import com.tortatix.esports.ui.home.main.guess.GuessDetailActivity;
@@ -28,8 +29,7 @@ public class MyGuessHistoryTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.reset();
-        Screens.logIn();
+        Screens.resetLoggedIn("u1", "tk1", null, null);
     }
 
     @Test

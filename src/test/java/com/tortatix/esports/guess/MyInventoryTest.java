@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.ui.center.guess.bot.GuessChooseBotActivity;
 import com.tortatix.esports.ui.center.guess.inventory.MyInventoryActivity;
@@ -44,8 +45,7 @@ public class MyInventoryTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.reset();
-        Screens.logIn();
+        Screens.resetLoggedIn("u1", "tk1", null, null);
         TestServer.answer("econitem/inventory", TestServer.ok(INVENTORY));
     }
 

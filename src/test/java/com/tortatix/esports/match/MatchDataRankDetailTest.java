@@ -7,16 +7,16 @@ import android.view.View;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.ui.data.match.view.MatchDataRankDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.tortatix.esports.match.MatchHomeTest.text;
+import static com.tortatix.esports.Screens.text;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(AppTestRunner.class)
@@ -33,7 +33,7 @@ public class MatchDataRankDetailTest {
                 + "\"heroName\":\"敌法师\",\"killHero\":12,\"level\":25}]}"));
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("esport766://matchrank?matchId=55&sequence=2&id=1"))
                 .setClass(RuntimeEnvironment.getApplication(), MatchDataRankDetailActivity.class);
-        MatchDataRankDetailActivity rank = Robolectric.buildActivity(MatchDataRankDetailActivity.class, intent).setup().get();
+        MatchDataRankDetailActivity rank = Screens.start(MatchDataRankDetailActivity.class, intent);
         View page = rank.getWindow().getDecorView();
         TestServer.waitFor(() -> text(page).contains("Sccc"));
         assertTrue(text(page).contains("[KDA]"));

@@ -6,15 +6,15 @@ import android.view.View;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.ui.data.match.MatchDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
-import static com.tortatix.esports.match.MatchHomeTest.text;
+import static com.tortatix.esports.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,10 +46,10 @@ public class MatchDetailTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        Intent intent = MatchHomeTest.nextStarted();
+        Intent intent = Screens.nextStarted(Screens.app());
         assertEquals("7", intent.getStringExtra("tourid"));
 
-        MatchDetailActivity detail = Robolectric.buildActivity(MatchDetailActivity.class, intent).setup().get();
+        MatchDetailActivity detail = Screens.start(MatchDetailActivity.class, intent);
         View page = detail.getWindow().getDecorView();
         TestServer.waitFor(() -> text(page).contains("EG"));
         assertTrue(text(page).contains("西雅图") && text(page).contains("评论(12)"));

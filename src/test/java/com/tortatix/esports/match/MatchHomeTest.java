@@ -1,18 +1,14 @@
 package com.tortatix.esports.match;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.base.manager.MatchRemindManager;
-import com.tortatix.esports.base.manager.UserManager;
-import com.tortatix.esports.bean.UserBean;
 import com.tortatix.esports.ui.data.match.view.MatchHomeFragment;
 import com.tortatix.esports.ui.home.main.HomeActivity;
 
@@ -20,8 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
+import static com.tortatix.esports.Screens.text;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,10 +35,7 @@ public class MatchHomeTest {
 
     @Test
     public void theMatchTabListsRecentMatchesAndTakesAReminder() throws Exception {
-        UserBean user = new UserBean();
-        user.setUserId("u1");
-        user.setToken("t1");
-        UserManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(user);
+        Screens.logIn("u1", "t1", null, null);
         TestServer.answer("comp/match/matchList", TestServer.ok(SERIES));
         TestServer.answer("remind/my_competition", TestServer.ok("{\"hasMore\":false,\"series\":[]}"));
         TestServer.answer("remind/one_competition", TestServer.ok("{}"));
@@ -62,26 +55,5 @@ public class MatchHomeTest {
         home.findViewById(R.id.match_radio).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return home.getSupportFragmentManager().findFragmentByTag(MatchHomeFragment.class.getSimpleName()).getView();
-    }
-
-    /** Waits for the screen the app starts next (clicks reach the app through an Rx stream). */
-    static Intent nextStarted() throws Exception {
-        Intent[] next = new Intent[1];
-        TestServer.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    static String text(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) out.append('[').append(((TextView) view).getText()).append(']');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 }

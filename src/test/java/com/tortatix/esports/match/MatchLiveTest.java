@@ -1,6 +1,5 @@
 package com.tortatix.esports.match;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -16,9 +15,8 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
-import com.tortatix.esports.base.manager.UserManager;
-import com.tortatix.esports.bean.UserBean;
 import com.tortatix.esports.bean.data.Match;
 import com.tortatix.esports.live.chatroom.activity.AfterLiveChatRoomActivity;
 import com.tortatix.esports.live.chatroom.activity.MatchLiveActivity;
@@ -28,12 +26,10 @@ import com.tortatix.esports.live.chatroom.dialog.VideoSourceDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.tortatix.esports.match.MatchHomeTest.text;
+import static com.tortatix.esports.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,11 +43,7 @@ public class MatchLiveTest {
 
     @Before
     public void setUp() throws Exception {
-        TestServer.reset();
-        UserBean user = new UserBean();
-        user.setUserId("u1");
-        user.setToken("t1");
-        UserManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(user);
+        Screens.resetLoggedIn("u1", "t1", null, null);
         TestServer.answer("comp/match/matchList", TestServer.ok(ONGOING));
         TestServer.answer("live/im_account", TestServer.ok("{\"accid\":\"acc1\",\"token\":\"tk1\"}"));
         TestServer.answer("live/support_list", TestServer.ok("{\"team1\":3,\"team2\":1}"));
@@ -63,15 +55,14 @@ public class MatchLiveTest {
         View home = MatchHomeTest.openMatchTab();
         TestServer.waitFor(() -> text(home).contains("Wings"));
         home.findViewById(R.id.contentLayout).performClick();
-        Intent intent = MatchHomeTest.nextStarted();
-        MatchLiveActivity live = Robolectric.buildActivity(MatchLiveActivity.class, intent).setup().get();
+        MatchLiveActivity live = Screens.next(Screens.app());
         TestServer.waitFor(() -> "成功进入直播间:r1".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("acc1", NIMClient.getService(AuthService.class).getAccount());
         View page = live.getWindow().getDecorView();
         assertTrue(text(page).contains("支持率 75.0%"));
 
         ViewGroup bar = (ViewGroup) live.findViewById(R.id.messageActivityBottomLayout);
-        EditText input = find(bar, EditText.class);
+        EditText input = Screens.firstOfType(bar, EditText.class);
         input.setText("加油Wings");
         ((ViewGroup) input.getParent()).getChildAt(1).performClick();
         TestServer.waitFor(() -> text(page).contains("加油Wings"));
@@ -111,8 +102,7 @@ public class MatchLiveTest {
         ListView list = (ListView) dialog.getView().findViewById(R.id.listview);
         assertEquals("斗鱼", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
         list.performItemClick(null, 0, 0);
-        Intent intent = MatchHomeTest.nextStarted();
-        VideoWebViewActivity video = Robolectric.buildActivity(VideoWebViewActivity.class, intent).setup().get();
+        VideoWebViewActivity video = Screens.next(Screens.app());
         assertEquals("http://video.example/room/1", shadowOf(video.webView).getLastLoadedUrl());
         assertTrue(text(video.getWindow().getDecorView()).contains("斗鱼"));
     }
@@ -124,18 +114,15 @@ public class MatchLiveTest {
         TestServer.answer("live/comment_history", TestServer.ok("{\"last_id\":\"\",\"list\":[{\"message_id\":\"2\",\"nim_type\":0,"
                 + "\"content\":{\"text\":\"好比赛\"},\"sender_name\":\"路人甲\",\"time_stamp\":1470380400000}]}"));
         TestServer.answer("comp/match/batchGetMatch", TestServer.ok(ONGOING.replace("\"status\":2", "\"status\":3")));
-        Activity favorites = Robolectric.buildActivity(Activity.class).setup().get();
-        MatchLiveActivity.start(favorites, "m9");
-        Intent start = shadowOf(favorites).getNextStartedActivity();
-        MatchLiveActivity live = Robolectric.buildActivity(MatchLiveActivity.class, start).setup().get();
+        MatchLiveActivity live = Screens.startFromCaller(favorites -> MatchLiveActivity.start(favorites, "m9"));
         View page = live.getWindow().getDecorView();
         TestServer.waitFor(() -> text(page).contains("一血！") && text(page).contains("决赛"));
         assertTrue(TestServer.request("comp/match/batchGetMatch").getBody().readUtf8().contains("ids=m9"));
         assertEquals(null, TestServer.request("live/get_live_status"));
         live.findViewById(R.id.layout_chatroom).performClick();
-        Intent intent = MatchHomeTest.nextStarted();
+        Intent intent = Screens.nextStarted(Screens.app());
         assertEquals("m9", intent.getStringExtra("match_id"));
-        View chat = Robolectric.buildActivity(AfterLiveChatRoomActivity.class, intent).setup().get().getWindow().getDecorView();
+        View chat = Screens.start(AfterLiveChatRoomActivity.class, intent).getWindow().getDecorView();
         TestServer.waitFor(() -> text(chat).contains("好比赛") && text(chat).contains("路人甲"));
     }
 
@@ -151,7 +138,7 @@ public class MatchLiveTest {
         live.findViewById(R.id.input_comment_rl).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(dialog, EditText.class).setText("同意");
+        Screens.firstOfType(dialog, EditText.class).setText("同意");
         dialog.findViewById(R.id.send_btn).performClick();
         TestServer.waitFor(() -> TestServer.request("comment/commit") != null);
         String form = TestServer.request("comment/commit").getBody().readUtf8();
@@ -180,22 +167,7 @@ public class MatchLiveTest {
     }
 
     /** As a match list opens the live screen. */
-    static MatchLiveActivity open(Match match) {
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        MatchLiveActivity.start(list, match);
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        return Robolectric.buildActivity(MatchLiveActivity.class, intent).setup().get();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return (T) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    static MatchLiveActivity open(Match match) throws Exception {
+        return Screens.startFromCaller(list -> MatchLiveActivity.start(list, match));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.ui.base.ui.webview.CommonWebViewActivity;
 import com.tortatix.esports.ui.comment.CommentListAct;
@@ -24,10 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-import static com.tortatix.esports.news.Screens.next;
-import static com.tortatix.esports.news.Screens.openNewsTab;
-import static com.tortatix.esports.news.Screens.page;
-import static com.tortatix.esports.news.Screens.text;
+import static com.tortatix.esports.Screens.next;
+import static com.tortatix.esports.Screens.text;
+import static com.tortatix.esports.news.NewsScreens.openNewsTab;
+import static com.tortatix.esports.news.NewsScreens.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +47,7 @@ public class NewsDetailTest {
     @Before
     public void setUp() throws Exception {
         TestServer.reset();
-        Screens.forgetLocalState();
+        NewsScreens.forgetLocalState();
     }
 
     @Test
@@ -62,13 +63,13 @@ public class NewsDetailTest {
 
     @Test
     public void commentingWithAnEmoticonAddsTheCommentAndCountsIt() throws Exception {
-        Screens.login(true);
+        NewsScreens.logIn(true);
         Activity detail = tapNews(newsTab("0", "短讯内容"));
         TestServer.waitFor(() -> text(detail).contains("期待"));
         TestServer.answer("comment/commit", TestServer.ok("{\"comment_id\":\"c3\",\"nick_name\":\"小明\","
                 + "\"time\":\"1500000000\",\"content\":\"[微笑]好\"}"));
         detail.findViewById(R.id.show_input_btn).performClick();
-        Screens.comment("好");
+        NewsScreens.comment("好");
         TestServer.waitFor(() -> text(detail).contains("小明"));
         String form = URLDecoder.decode(TestServer.request("comment/commit").getBody().readUtf8(), "UTF-8");
         assertTrue(form, form.contains("type=0") && form.contains("id=11") && form.contains("content=[微笑]好"));
@@ -77,7 +78,7 @@ public class NewsDetailTest {
 
     @Test
     public void likeAndFavourInTheDetailReachTheServerAndTheList() throws Exception {
-        Screens.login(true);
+        NewsScreens.logIn(true);
         FragmentActivity home = newsTab("0", "短讯内容");
         Activity detail = tapNews(home);
         detail.findViewById(R.id.like_btn).performClick();
@@ -96,7 +97,7 @@ public class NewsDetailTest {
         assertTrue(detail instanceof LongInfoDetailAct);
         LongInfoWebViewFragment page = (LongInfoWebViewFragment) detail.getSupportFragmentManager()
                 .findFragmentByTag(LongInfoWebViewFragment.class.getName());
-        assertEquals(Screens.HOST + "/news/11", shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(NewsScreens.HOST + "/news/11", shadowOf(page.webView).getLastLoadedUrl());
         page.esport_init("{\"id\":\"11\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(page.webView).getLastLoadedUrl().contains("\"likeCount\":3"));
@@ -112,7 +113,7 @@ public class NewsDetailTest {
 
     @Test
     public void aLinkInANewsOpensItInTheWebScreen() throws Exception {
-        TestServer.answer("info/list", page("0", "11", "0", "直播 " + Screens.HOST + "/live 开始"));
+        TestServer.answer("info/list", page("0", "11", "0", "直播 " + NewsScreens.HOST + "/live 开始"));
         FragmentActivity home = openNewsTab("开始");
         RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_view);
         TextView content = (TextView) list.getChildAt(0).findViewById(R.id.info_content);
@@ -121,7 +122,7 @@ public class NewsDetailTest {
         text.getSpans(link, link + 1, ClickableSpan.class)[0].onClick(content);
         Activity web = next(home);
         assertTrue(web instanceof CommonWebViewActivity);
-        assertEquals(Screens.HOST + "/live", shadowOf(((CommonWebViewActivity) web).webView).getLastLoadedUrl());
+        assertEquals(NewsScreens.HOST + "/live", shadowOf(((CommonWebViewActivity) web).webView).getLastLoadedUrl());
     }
 
     /** Opens the news tab holding one news item of the given type. */

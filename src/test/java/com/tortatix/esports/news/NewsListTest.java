@@ -17,10 +17,10 @@ import org.robolectric.Robolectric;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-import static com.tortatix.esports.news.Screens.drag;
-import static com.tortatix.esports.news.Screens.openNewsTab;
-import static com.tortatix.esports.news.Screens.page;
-import static com.tortatix.esports.news.Screens.text;
+import static com.tortatix.esports.Screens.drag;
+import static com.tortatix.esports.Screens.text;
+import static com.tortatix.esports.news.NewsScreens.openNewsTab;
+import static com.tortatix.esports.news.NewsScreens.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +32,7 @@ public class NewsListTest {
     @Before
     public void setUp() throws Exception {
         TestServer.reset();
-        Screens.forgetLocalState();
+        NewsScreens.forgetLocalState();
     }
 
     @Test
@@ -88,7 +88,7 @@ public class NewsListTest {
         FragmentActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.info_radio).performClick();
         TestServer.waitFor(() -> text(home).contains("加载失败，点击重试"));
-        TestServer.answer("tag/list", Screens.TAGS);
+        TestServer.answer("tag/list", NewsScreens.TAGS);
         TestServer.answer("info/list", page("0", "11", "0", "重试成功"));
         ((View) home.findViewById(R.id.common_retry_tv).getParent()).performClick();
         TestServer.waitFor(() -> text(home).contains("重试成功"));

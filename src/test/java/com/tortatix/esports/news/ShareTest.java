@@ -18,10 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.tortatix.esports.news.Screens.next;
-import static com.tortatix.esports.news.Screens.openNewsTab;
-import static com.tortatix.esports.news.Screens.page;
-import static com.tortatix.esports.news.Screens.text;
+import static com.tortatix.esports.Screens.next;
+import static com.tortatix.esports.Screens.text;
+import static com.tortatix.esports.news.NewsScreens.openNewsTab;
+import static com.tortatix.esports.news.NewsScreens.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +34,7 @@ public class ShareTest {
     @Before
     public void setUp() throws Exception {
         TestServer.reset();
-        Screens.forgetLocalState();
+        NewsScreens.forgetLocalState();
         TestServer.answer("info/list", page("0", "11", "0", "可分享"));
     }
 

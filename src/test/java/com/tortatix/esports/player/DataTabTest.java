@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.base.manager.SettingManager;
 import com.tortatix.esports.base.manager.UserManager;
@@ -32,13 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import static com.tortatix.esports.player.Screens.STEAM_ID;
+import static com.tortatix.esports.player.PlayerScreens.STEAM_ID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +59,7 @@ public class DataTabTest {
 
     @Test
     public void boundUserSeesWeekCoverChartAndLatestGame() throws Exception {
-        Screens.login(STEAM_ID);
+        PlayerScreens.logIn(STEAM_ID);
         TestServer.answer("self/gameWeek", TestServer.ok("{\"games\":12,\"winRate\":0.5,"
                 + "\"latestGames\":[{\"matchId\":\"900\",\"result\":\"1\",\"gameModeName\":\"天梯\","
                 + "\"startTime\":1500000000,\"kda\":3.5,\"killHero\":\"7\",\"death\":\"2\",\"assist\":\"9\"}],"
@@ -96,31 +96,31 @@ public class DataTabTest {
         // A tap on the popup opens that day's games.
         WindowManager.LayoutParams at = (WindowManager.LayoutParams) pop.getContentView().getRootView().getLayoutParams();
         tab.findViewById(R.id.scroll_view).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.x + 5, at.y + 5, 0));
-        Intent games = Screens.started(home);
+        Intent games = Screens.nextStarted(home);
         assertEquals(GameListAct.class.getName(), games.getComponent().getClassName());
         assertEquals("06-08", games.getStringExtra("date"));
         assertFalse(pop.isShowing());
 
         tab.findViewById(R.id.recent_competition_layout).performClick();
-        Intent detail = Screens.started(home);
+        Intent detail = Screens.nextStarted(home);
         assertEquals(GameDetailAct.class.getName(), detail.getComponent().getClassName());
         assertEquals("900", detail.getBundleExtra("bundle").getString("id"));
     }
 
     @Test
     public void addingARoleNeedsALogin() throws Exception {
-        Screens.logout();
+        Screens.logOut();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View tab = dataTab(home);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.no_login_layout).getVisibility());
         tab.findViewById(R.id.add_role_text).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_sure_btn).performClick();
-        assertEquals(LoginActivity.class.getName(), Screens.started(home).getComponent().getClassName());
+        Screens.confirm();
+        assertEquals(LoginActivity.class.getName(), Screens.nextStarted(home).getComponent().getClassName());
     }
 
     @Test
     public void addedRoleIsSearchedAndBoundToTheUser() throws Exception {
-        Screens.login(null);
+        PlayerScreens.logIn(null);
         TestServer.answer("self/search/complexSearch", TestServer.ok("{\"data\":[{\"typeId\":6,\"type\":\"玩家\","
                 + "\"data\":[{\"id\":\"76561198000000077\",\"name\":\"Found\",\"icon\":\"\"}]}]}"));
         TestServer.answer("/bind_steam", TestServer.ok("{\"steamName\":\"Found\",\"steamAvatar\":\"\",\"steamProf\":\"0\"}"));
@@ -134,19 +134,19 @@ public class DataTabTest {
         assertTrue(TestServer.request("self/search/complexSearch").getBody().readUtf8().contains("type=6"));
         list.getWrappedList().performItemClick(null, 0, 0);
 
-        Intent player = Screens.started(search);
+        Intent player = Screens.nextStarted(search);
         assertTrue(player.getBooleanExtra("is_bind_steam", false));
         PlayerActivity page = Screens.start(player);
         assertEquals("绑定为我", ((TextView) page.findViewById(R.id.text3)).getText().toString());
         page.findViewById(R.id.text3_parent).performClick();
         TestServer.waitFor(() -> UserManager.getInstance(page).isBindSteam());
         assertEquals("76561198000000077", UserManager.getInstance(page).getUserInfo().getSteamId());
-        assertEquals(HomeActivity.class.getName(), Screens.started(page).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), Screens.nextStarted(page).getComponent().getClassName());
     }
 
     @Test
     public void steamBindingSavesTheAccountTheSteamPageRedirectsTo() throws Exception {
-        Screens.login(null);
+        PlayerScreens.logIn(null);
         TestServer.answer("to_steam_verify", TestServer.ok("\"http://steam.example/openid/login\""));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         dataTab(home).findViewById(R.id.bind_steam_layout).performClick();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.base.manager.UserManager;
 import com.tortatix.esports.ui.data.player.GameListAct;
@@ -22,8 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.tortatix.esports.player.Screens.STEAM_ID;
-import static com.tortatix.esports.player.Screens.texts;
+import static com.tortatix.esports.Screens.text;
+import static com.tortatix.esports.player.PlayerScreens.STEAM_ID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,25 +44,23 @@ public class GameTest {
 
     @Test
     public void gamesOfADayLoadPageByPageAndOpenTheirDetail() throws Exception {
-        Screens.login(STEAM_ID);
+        PlayerScreens.logIn(STEAM_ID);
         TestServer.answer("self/game/history", TestServer.ok("{\"totalPage\":2,\"list\":[" + String.format(GAME, "901", "天梯") + "]}"));
-        Activity host = Screens.host();
-        GameListAct.start(host, STEAM_ID, "06-08");
-        Activity list = Screens.next(host);
+        Activity list = Screens.startFromCaller(host -> GameListAct.start(host, STEAM_ID, "06-08"));
         final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
-        TestServer.waitFor(() -> rows.getChildCount() >= 1 && texts(rows).contains("天梯"));
-        assertTrue(texts(list.getWindow().getDecorView()).contains("[比赛统计]"));
+        TestServer.waitFor(() -> rows.getChildCount() >= 1 && text(rows).contains("天梯"));
+        assertTrue(text(list.getWindow().getDecorView()).contains("[比赛统计]"));
         String first = TestServer.request("self/game/history").getBody().readUtf8();
         assertTrue(first, first.contains("subTime=06-08") && first.contains("page=1"));
 
         TestServer.reset();
         TestServer.answer("self/game/history", TestServer.ok("{\"totalPage\":2,\"list\":[" + String.format(GAME, "902", "普通") + "]}"));
         rows.smoothScrollBy(0, 50);
-        TestServer.waitFor(() -> texts(rows).contains("普通"));
+        TestServer.waitFor(() -> text(rows).contains("普通"));
         assertTrue(TestServer.request("self/game/history").getBody().readUtf8().contains("page=2"));
 
         rows.getChildAt(0).performClick();
-        Intent detail = Screens.started(list);
+        Intent detail = Screens.nextStarted(list);
         assertEquals(GameDetailAct.class.getName(), detail.getComponent().getClassName());
         assertEquals("901", detail.getBundleExtra("bundle").getString("id"));
         assertEquals(STEAM_ID, detail.getBundleExtra("bundle").getString("steam_id"));
@@ -69,28 +68,24 @@ public class GameTest {
 
     @Test
     public void failedGameListShowsTheRetryViewWhichReloads() throws Exception {
-        Screens.login(STEAM_ID);
-        Activity host = Screens.host();
-        GameListAct.start(host, STEAM_ID, "06-08");
-        Activity list = Screens.next(host);
+        PlayerScreens.logIn(STEAM_ID);
+        Activity list = Screens.startFromCaller(host -> GameListAct.start(host, STEAM_ID, "06-08"));
         TestServer.waitFor(() -> list.findViewById(R.id.common_retry_tv).isShown());
         assertEquals("网络连接异常，请检查重试", ((TextView) list.findViewById(R.id.common_retry_tv)).getText().toString());
 
         TestServer.answer("self/game/history", TestServer.ok("{\"totalPage\":1,\"list\":[" + String.format(GAME, "901", "天梯") + "]}"));
         ((View) list.findViewById(R.id.common_retry_tv).getParent()).performClick();
         final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
-        TestServer.waitFor(() -> rows.isShown() && texts(rows).contains("天梯"));
+        TestServer.waitFor(() -> rows.isShown() && text(rows).contains("天梯"));
     }
 
     private static GameDetailAct openOwnGame() throws Exception {
-        Activity host = Screens.host();
-        GameDetailAct.start(host, "900", STEAM_ID);
-        return Screens.next(host);
+        return Screens.startFromCaller(host -> GameDetailAct.start(host, "900", STEAM_ID));
     }
 
     @Test
     public void ownGameIsFavouredAndUnfavoured() throws Exception {
-        Screens.login(STEAM_ID);
+        PlayerScreens.logIn(STEAM_ID);
         TestServer.answer("me/isFavored", TestServer.ok("{\"isFavored\":\"0\"}"));
         TestServer.answer("comment/count", TestServer.ok("{\"comment_count\":\"12\"}"));
         TestServer.answer("me/favor", TestServer.ok("{}"));
@@ -112,7 +107,7 @@ public class GameTest {
 
     @Test
     public void favouringWithoutSteamAuthOffersTheSteamCheck() throws Exception {
-        Screens.login(STEAM_ID);
+        PlayerScreens.logIn(STEAM_ID);
         UserManager.getInstance(RuntimeEnvironment.getApplication()).saveSteamData(STEAM_ID, "SteamTester", "", "0", "1");
         TestServer.answer("to_steam_verify", TestServer.ok("\"http://steam.example/openid/login\""));
         GameDetailAct detail = openOwnGame();
@@ -123,6 +118,6 @@ public class GameTest {
         assertEquals("认证Steam账号后才能收藏比赛", ((TextView) dialog.findViewById(R.id.alert_message_tv)).getText().toString());
         dialog.findViewById(R.id.alert_sure_btn).performClick();
         TestServer.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        assertEquals(SteamBindAct.class.getName(), Screens.started(detail).getComponent().getClassName());
+        assertEquals(SteamBindAct.class.getName(), Screens.nextStarted(detail).getComponent().getClassName());
     }
 }

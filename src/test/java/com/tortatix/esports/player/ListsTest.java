@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.base.utils.StartActHelper;
 import com.tortatix.esports.ui.data.career.view.player.CareerPlayerActivity;
@@ -23,13 +24,12 @@ import com.tortatix.esports.ui.data.steam.SteamFriendActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 
-import okhttp3.mockwebserver.RecordedRequest;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import static com.tortatix.esports.player.Screens.STEAM_ID;
-import static com.tortatix.esports.player.Screens.texts;
+import static com.tortatix.esports.Screens.bodies;
+import static com.tortatix.esports.Screens.text;
+import static com.tortatix.esports.player.PlayerScreens.STEAM_ID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,20 +40,7 @@ public class ListsTest {
     @Before
     public void setUp() throws Exception {
         TestServer.reset();
-        Screens.login(STEAM_ID);
-    }
-
-    /** Every request so far to the path, bodies joined. */
-    private static String bodies(String path) {
-        StringBuilder out = new StringBuilder();
-        synchronized (TestServer.class) {
-            for (RecordedRequest request : TestServer.requests) {
-                if (request.getPath().endsWith(path)) {
-                    out.append(request.getBody().clone().readUtf8()).append('\n');
-                }
-            }
-        }
-        return out.toString();
+        PlayerScreens.logIn(STEAM_ID);
     }
 
     /** The list of the pager page the user is on. */
@@ -73,18 +60,16 @@ public class ListsTest {
     public void leaderboardShowsTheChineseLadderAndOpensAPlayer() throws Exception {
         TestServer.answer("self/rank/playerRank", TestServer.ok("{\"totalPage\":1,\"list\":["
                 + "{\"rank\":1,\"rankChange\":\"-3\",\"name\":\"Ladder\",\"mmr\":9000,\"icon\":\"\",\"steamId\":\"76561198000000021\"}]}"));
-        Activity host = Screens.host();
-        StartActHelper.startAct(host, LeaderBoardsFragment.class.getName(), null);
-        Activity board = Screens.next(host);
+        Activity board = Screens.startFromCaller(host -> StartActHelper.startAct(host, LeaderBoardsFragment.class.getName(), null));
         final RecyclerView list = visibleList(board);
         TestServer.waitFor(() -> list.getChildCount() >= 1);
-        assertTrue(texts(board.getWindow().getDecorView()).contains("[天梯排行]"));
-        assertTrue(texts(list), texts(list).contains("[1][3]"));
-        assertTrue(texts(list), texts(list).contains("[Ladder][9000]"));
+        assertTrue(text(board.getWindow().getDecorView()).contains("[天梯排行]"));
+        assertTrue(text(list), text(list).contains("[1][3]"));
+        assertTrue(text(list), text(list).contains("[Ladder][9000]"));
         assertTrue(bodies("self/rank/playerRank"), bodies("self/rank/playerRank").contains("areaName=chinese&page=1&size=20"));
 
         list.getChildAt(0).findViewById(R.id.info_layout).performClick();
-        Intent player = Screens.started(board);
+        Intent player = Screens.nextStarted(board);
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("76561198000000021", player.getStringExtra("id"));
     }
@@ -93,19 +78,17 @@ public class ListsTest {
     public void steamFriendsAreListedAndSortedByWinRate() throws Exception {
         TestServer.answer("self/friends", TestServer.ok("{\"totalPage\":1,\"currPage\":1,\"list\":[{\"steamId\":\"76561198000000022\","
                 + "\"icon\":\"\",\"personname\":\"Buddy\",\"winRate\":0.625,\"pickNumber\":40,\"isPro\":\"1\"}]}"));
-        Activity host = Screens.host();
-        SteamFriendActivity.start(host, STEAM_ID);
-        Activity friends = Screens.next(host);
+        Activity friends = Screens.startFromCaller(host -> SteamFriendActivity.start(host, STEAM_ID));
         final RecyclerView list = (RecyclerView) friends.findViewById(R.id.recycler_view);
         TestServer.waitFor(() -> list.getChildCount() >= 1);
-        assertTrue(texts(friends.getWindow().getDecorView()).contains("[我的Steam好友]"));
-        assertTrue(texts(list), texts(list).contains("[Buddy][62.5%][40]"));
+        assertTrue(text(friends.getWindow().getDecorView()).contains("[我的Steam好友]"));
+        assertTrue(text(list), text(list).contains("[Buddy][62.5%][40]"));
         assertEquals("steamId=" + STEAM_ID + "&orderKey=pickNumber&orderType=1&page=1", bodies("self/friends").trim());
 
         friends.findViewById(R.id.win_rate_sort).performClick();
         TestServer.waitFor(() -> bodies("self/friends").contains("orderKey=winRate"));
         list.getChildAt(0).performClick();
-        assertEquals(CareerPlayerActivity.class.getName(), Screens.started(friends).getComponent().getClassName());
+        assertEquals(CareerPlayerActivity.class.getName(), Screens.nextStarted(friends).getComponent().getClassName());
     }
 
     @Test
@@ -114,19 +97,17 @@ public class ListsTest {
                 + "{\"typeId\":1,\"type\":\"战队\",\"data\":[{\"id\":\"15\",\"name\":\"Team Liquid\",\"icon\":\"\",\"extAttr1\":\"\"}]},"
                 + "{\"typeId\":3,\"type\":\"赛事\",\"data\":[{\"id\":\"16\",\"name\":\"Hidden\"}]},"
                 + "{\"typeId\":2,\"type\":\"职业选手\",\"data\":[{\"id\":\"17\",\"name\":\"Miracle\",\"icon\":\"\",\"extAttr1\":\"\"}]}]}"));
-        Activity host = Screens.host();
-        ComplexSearchFragment.start(host);
-        Activity search = Screens.next(host);
+        Activity search = Screens.startFromCaller(host -> ComplexSearchFragment.start(host));
         ((EditText) search.findViewById(R.id.search_edit)).setText("li");
         final StickyListHeadersListView list = (StickyListHeadersListView) search.findViewById(R.id.search_list);
         TestServer.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("key=li&type=", bodies("self/search/complexSearch").trim());
-        String shown = texts(list);
+        String shown = text(list);
         assertTrue(shown, shown.contains("[战队]") && shown.contains("[Team Liquid]") && shown.contains("[职业选手]")
                 && shown.contains("[Miracle]") && !shown.contains("Hidden"));
 
         list.getWrappedList().performItemClick(null, 1, 1);
-        Intent pro = Screens.started(search);
+        Intent pro = Screens.nextStarted(search);
         assertEquals(CareerPlayerActivity.class.getName(), pro.getComponent().getClassName());
         assertEquals("17", pro.getStringExtra("id"));
     }
@@ -137,14 +118,12 @@ public class ListsTest {
                 + "\"avatar\":\"\",\"mmr\":\"6000\",\"icon\":\"\",\"rank\":\"1\"}]}"));
         TestServer.answer("self/friendStatus", TestServer.ok("{\"status\":[{\"steamId\":\"31\",\"status\":\"1\"}]}"));
         TestServer.answer("me/follow", TestServer.ok("{}"));
-        Activity host = Screens.host();
-        MyFollowFragment.start(host, STEAM_ID);
-        Activity follows = Screens.next(host);
+        Activity follows = Screens.startFromCaller(host -> MyFollowFragment.start(host, STEAM_ID));
         ViewGroup strip = (ViewGroup) ((ViewGroup) follows.findViewById(R.id.tab_layout)).getChildAt(0);
         strip.getChildAt(2).performClick();
-        TestServer.waitFor(() -> visibleList(follows).getChildCount() >= 1 && texts(visibleList(follows)).contains("[游戏中]"));
+        TestServer.waitFor(() -> visibleList(follows).getChildCount() >= 1 && text(visibleList(follows)).contains("[游戏中]"));
         RecyclerView list = visibleList(follows);
-        assertTrue(texts(list), texts(list).contains("[Followed]"));
+        assertTrue(text(list), text(list).contains("[Followed]"));
         String tabs = bodies("me/follows");
         assertTrue(tabs, tabs.contains("type=1") && tabs.contains("type=2") && tabs.contains("type=3"));
 
@@ -156,9 +135,9 @@ public class ListsTest {
         }
         assertEquals("删除(1)", ((TextView) page.findViewById(R.id.delete_btn)).getText().toString());
         page.findViewById(R.id.delete_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_sure_btn).performClick();
+        Screens.confirm();
         TestServer.waitFor(() -> visibleList(follows).getAdapter().getItemCount() == 0);
-        assertTrue(texts(page).contains("[暂无数据]"));
+        assertTrue(text(page).contains("[暂无数据]"));
         assertEquals("id=31&type=3&cancel=true", bodies("me/follow").trim());
         assertEquals(View.GONE, page.findViewById(R.id.delete_parent).getVisibility());
     }

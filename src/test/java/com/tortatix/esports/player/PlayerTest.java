@@ -1,6 +1,5 @@
 package com.tortatix.esports.player;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -10,20 +9,20 @@ import android.widget.TextView;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.ui.data.player.EnemyAndFriendFragment;
 import com.tortatix.esports.ui.data.player.GameFrament;
 import com.tortatix.esports.ui.data.player.HeroDetailAct;
 import com.tortatix.esports.ui.data.player.HeroListFragment;
 import com.tortatix.esports.ui.data.player.PlayerActivity;
-import com.tortatix.esports.ui.data.player.PlayerFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import static com.tortatix.esports.player.Screens.STEAM_ID;
-import static com.tortatix.esports.player.Screens.texts;
+import static com.tortatix.esports.Screens.text;
+import static com.tortatix.esports.player.PlayerScreens.STEAM_ID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,24 +36,20 @@ public class PlayerTest {
     @Before
     public void setUp() throws Exception {
         TestServer.reset();
-        Screens.login(STEAM_ID);
+        PlayerScreens.logIn(STEAM_ID);
     }
 
     /** Opens another player's page on a tab the way a leaderboard or friend row does. */
     private static PlayerActivity openOther(int index) throws Exception {
-        Activity host = Screens.host();
-        PlayerActivity.start(host, OTHER, "", "Passed", index, false);
-        return Screens.next(host);
+        return Screens.startFromCaller(host -> PlayerActivity.start(host, OTHER, "", "Passed", index, false));
     }
 
     private static View page(PlayerActivity player, Class<? extends Fragment> type) {
-        PlayerFragment fragment = (PlayerFragment) player.getSupportFragmentManager().findFragmentById(R.id.content);
-        for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(page)) {
-                return page.getView();
-            }
+        Fragment page = Screens.fragment(player, type);
+        if (page == null) {
+            throw new AssertionError("no page " + type.getSimpleName());
         }
-        throw new AssertionError("no page " + type.getSimpleName());
+        return page.getView();
     }
 
     private static void waitForRows(View page, int rows) throws Exception {
@@ -81,13 +76,13 @@ public class PlayerTest {
 
         View heroes = page(player, HeroListFragment.class);
         waitForRows(heroes, 1);
-        assertTrue(texts(heroes), texts(heroes).contains("[20][50%][3.2]"));
+        assertTrue(text(heroes), text(heroes).contains("[20][50%][3.2]"));
         View games = page(player, GameFrament.class);
         waitForRows(games, 1);
-        assertTrue(texts(games), texts(games).contains("[负][全英雄选择]"));
+        assertTrue(text(games), text(games).contains("[负][全英雄选择]"));
         View relations = page(player, EnemyAndFriendFragment.class);
         waitForRows(relations, 1);
-        assertTrue(texts(relations), texts(relations).contains("[最佳队友][开黑王][Mate][一起30场][胜率60%]"));
+        assertTrue(text(relations), text(relations).contains("[最佳队友][开黑王][Mate][一起30场][胜率60%]"));
 
         final TextView follow = (TextView) player.findViewById(R.id.text2);
         TestServer.waitFor(() -> TestServer.request("me/isFollowed") != null);
@@ -110,11 +105,11 @@ public class PlayerTest {
         HeroDetailAct hero = Screens.next(player);
         final TextView comments = (TextView) hero.findViewById(R.id.text3);
         TestServer.waitFor(() -> "留言(3)".equals(comments.getText().toString()));
-        assertTrue(texts(hero.getWindow().getDecorView()).contains("[" + OTHER + "-敌法师]"));
+        assertTrue(text(hero.getWindow().getDecorView()).contains("[" + OTHER + "-敌法师]"));
         assertTrue(shadowOf((WebView) hero.findViewById(R.id.webView)).getLastLoadedUrl()
                 .endsWith("steam_herodetail.html?steamId=" + OTHER + "&heroId=1"));
         hero.findViewById(R.id.text3_parent).performClick();
-        Intent list = Screens.started(hero);
+        Intent list = Screens.nextStarted(hero);
         assertEquals("8", list.getStringExtra("type"));
         assertEquals("1", list.getStringExtra("id"));
     }

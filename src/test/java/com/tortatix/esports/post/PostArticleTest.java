@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.bm.library.PhotoView;
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.base.db.realm.RealmResponse;
 import com.tortatix.esports.ui.home.main.HomeActivity;
@@ -47,8 +48,9 @@ import java.net.URLEncoder;
 
 import javax.imageio.ImageIO;
 
-import static com.tortatix.esports.post.PostScreens.layout;
-import static com.tortatix.esports.post.PostScreens.start;
+import static com.tortatix.esports.Screens.layout;
+import static com.tortatix.esports.Screens.next;
+import static com.tortatix.esports.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,9 +68,7 @@ public class PostArticleTest {
 
     @After
     public void forgetCachedReplies() {
-        Realm realm = Realm.getDefaultInstance(); // the tag list is cached for the whole process
-        realm.executeTransaction(r -> r.delete(RealmResponse.class));
-        realm.close();
+        Screens.forgetStored(RealmResponse.class); // the tag list is cached for the whole process
     }
 
     /** The info tab's publish button opens the post screen; the text and a chosen tag are posted. */
@@ -82,7 +82,7 @@ public class PostArticleTest {
         Parcel parcel = Parcel.obtain(); // as startActivity does, the post screen gets its own tag list
         shadowOf(home).getNextStartedActivity().writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        final FragmentActivity post = (FragmentActivity) start(Intent.CREATOR.createFromParcel(parcel)).get();
+        final FragmentActivity post = start(Intent.CREATOR.createFromParcel(parcel));
 
         ((EditText) post.findViewById(R.id.contentEdit)).setText("今晚的比赛太精彩了");
         post.findViewById(R.id.chooseTagTv).performClick();
@@ -128,7 +128,7 @@ public class PostArticleTest {
         layout((RecyclerView) gallery.get().findViewById(R.id.photoRecycler)).getChildAt(1)
                 .findViewById(R.id.img).performClick();
 
-        FragmentActivity preview = (FragmentActivity) start(shadowOf(gallery.get()).getNextStartedActivity()).get();
+        FragmentActivity preview = next(gallery.get());
         assertTrue(preview instanceof GalleryPreviewActivity);
         Fragment page = preview.getSupportFragmentManager().getFragments().get(0);
         assertTrue(page instanceof GalleryPreviewFragment);
@@ -173,7 +173,7 @@ public class PostArticleTest {
         final ActivityController<? extends Activity> post = PostScreens.postScreen();
         post.get().findViewById(R.id.videoImg).performClick();
         post.pause().stop();
-        Activity insert = start(shadowOf(post.get()).getNextStartedActivity()).get();
+        Activity insert = next(post.get());
         ((EditText) insert.findViewById(R.id.edit_video_url)).setText("www.bilibili.com/video/av1");
         insert.findViewById(R.id.text_confirm).performClick();
         assertEquals(insert.getString(R.string.hint_invalid_video), ShadowToast.getTextOfLatestToast());

@@ -3,7 +3,6 @@ package com.tortatix.esports.post;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -11,18 +10,16 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
-import com.tortatix.esports.base.manager.UserManager;
 import com.tortatix.esports.bean.TagListBean;
 import com.tortatix.esports.bean.UserBean;
 import com.tortatix.esports.ui.post.PostPreFragment;
 import com.tortatix.esports.ui.post.gallery.interactor.GalleryInteractor;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
@@ -44,25 +41,16 @@ final class PostScreens {
     }
 
     static void logIn(String isEditor) {
-        UserBean user = new UserBean();
-        user.setToken("tk");
+        UserBean user = Screens.user(null, "tk", null, null);
         user.setEditor(isEditor);
-        UserManager.getInstance(RuntimeEnvironment.getApplication()).saveUserInfo(user);
+        Screens.logIn(user);
         TestServer.answer("me/is_editor", TestServer.ok("{\"is_editor\":\"" + isEditor + "\"}"));
     }
 
     /** The post screen, started with the intent its callers build. */
     static ActivityController<? extends Activity> postScreen() throws Exception {
-        return start(PostPreFragment.getStartIntent(RuntimeEnvironment.getApplication(),
+        return Screens.startController(PostPreFragment.getStartIntent(Screens.app(),
                 new ArrayList<TagListBean.TagBean>()));
-    }
-
-    @SuppressWarnings("unchecked")
-    static ActivityController<? extends Activity> start(Intent intent) throws Exception {
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller;
     }
 
     /** Puts one picture in the phone's photo table and opens the gallery from the post screen. */
@@ -78,7 +66,7 @@ final class PostScreens {
 
         post.get().findViewById(R.id.galleryImg).performClick();
         post.pause().stop();
-        ActivityController<? extends Activity> gallery = start(shadowOf(post.get()).getNextStartedActivity());
+        ActivityController<? extends Activity> gallery = Screens.startController(Screens.nextStarted(post.get()));
         final RecyclerView grid = (RecyclerView) gallery.get().findViewById(R.id.photoRecycler);
         TestServer.waitFor(() -> grid.getAdapter().getItemCount() == 2); // the camera and the photo
         return gallery;
@@ -87,18 +75,11 @@ final class PostScreens {
     /** Picks the picture in the gallery and returns to the post screen. */
     static void pickPhoto(ActivityController<? extends Activity> post) throws Exception {
         Activity gallery = openGallery(post).get();
-        layout((RecyclerView) gallery.findViewById(R.id.photoRecycler)).getChildAt(1)
+        Screens.layout((RecyclerView) gallery.findViewById(R.id.photoRecycler)).getChildAt(1)
                 .findViewById(R.id.icon).performClick();
         gallery.findViewById(R.id.bottomRightLayout).performClick();
         post.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static RecyclerView layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 
     /** The phone's photo table (MediaStore), holding the photo; no system thumbnails. */
