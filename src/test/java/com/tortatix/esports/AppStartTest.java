@@ -6,8 +6,11 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
+import com.tortatix.esports.base.manager.AdManager;
 import com.tortatix.esports.base.manager.SystemManager;
+import com.tortatix.esports.ui.AdActivity;
 import com.tortatix.esports.ui.GuideActivity;
 import com.tortatix.esports.ui.LoadingActivity;
 import com.tortatix.esports.ui.data.DataTabFragment;
@@ -18,8 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +65,26 @@ public class AppStartTest {
         assertTrue(home instanceof HomeActivity);
         assertNotNull(((FragmentActivity) home).getSupportFragmentManager()
                 .findFragmentByTag(DataTabFragment.class.getName()));
+    }
+
+    @Test
+    public void aBootAdFetchedByHomeShowsAtTheNextLaunchUntilItsCountdownEnds() throws Exception {
+        SystemManager.getInstance(RuntimeEnvironment.getApplication()).saveFirstLaunch();
+        TestServer.answer("client/bootscreen", TestServer.ok("{\"id\":\"ad1\",\"url\":\"\",\"duration\":2,"
+                + "\"images\":[{\"url\":\"http://127.0.0.1/ad.png\",\"width\":1080,\"height\":1920}]}"));
+        next(launch());
+        AdManager ads = AdManager.getInstance(RuntimeEnvironment.getApplication());
+        TestServer.waitFor(() -> ads.isHaveAd("ad1"));
+        // the image download stands in here: the stored ad's picture is a file on the device
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ad.png");
+        image.createNewFile();
+        ads.saveImageLocalPath(image.getPath());
+        Activity ad = next(launch());
+        assertTrue(ad instanceof AdActivity);
+        // the countdown's first tick: 1999 ms left shows as 1
+        assertEquals("1", ((TextView) ad.findViewById(R.id.duration_tv)).getText().toString());
+        assertTrue(next(ad) instanceof HomeActivity);
+        ads.clearAdData();
     }
 
     private static Activity launch() {
