@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
+import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.ui.home.main.HomeActivity;
 
@@ -14,8 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-
-import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.tortatix.esports.Screens.drag;
 import static com.tortatix.esports.Screens.text;
@@ -43,14 +42,10 @@ public class NewsListTest {
         assertEquals("赛事", pager.getAdapter().getPageTitle(1));
         String shown = text(home);
         assertTrue(shown, shown.contains("小编") && shown.contains("[5]"));
+        // the neighbouring tabs load too, in no fixed order
         boolean firstPageOfFirstTag = false;
-        synchronized (TestServer.class) {
-            // the neighbouring tabs load too, in no fixed order
-            for (RecordedRequest request : TestServer.requests) {
-                String form = request.getBody().clone().readUtf8();
-                firstPageOfFirstTag |= request.getPath().endsWith("info/list")
-                        && form.contains("tag_id=1") && form.contains("page=0");
-            }
+        for (String form : Screens.bodies("info/list").split("\n")) {
+            firstPageOfFirstTag |= form.contains("tag_id=1") && form.contains("page=0");
         }
         assertTrue(firstPageOfFirstTag);
     }
