@@ -1,7 +1,9 @@
 package com.tortatix.esports;
 
 import android.app.Application;
+import android.os.Process;
 
+import com.brimemex.upgrade.UpgradeManager;
 import com.netease.nimlib.sdk.NIMClient;
 import com.tortatix.esports.base.db.realm.EsRealmMigration;
 import com.tortatix.esports.base.db.realm.RealmConstant;
@@ -14,7 +16,8 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
 /**
- * Sets up the database, the network and image singletons and the IM session before any screen runs.
+ * Sets up the database, the network and image singletons and the IM session before any screen runs,
+ * and ends the app when a forced upgrade is declined.
  */
 public class EsportApplication extends Application {
 
@@ -31,5 +34,11 @@ public class EsportApplication extends Application {
         ImageLoader.init(this);
         NIMClient.init(this);
         SessionHelper.init();
+        UpgradeManager.getInstance(this).setOnForceExitListener(new UpgradeManager.OnForceExitListener() {
+            @Override
+            public void onForceExit() {
+                Process.killProcess(Process.myPid());
+            }
+        });
     }
 }

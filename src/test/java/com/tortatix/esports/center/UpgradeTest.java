@@ -7,9 +7,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
 
 import com.brimemex.upgrade.UpgradeDialogActivity;
 import com.brimemex.upgrade.UpgradeManager;
+import com.ralterix.UpgradeHelper;
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
 import com.tortatix.esports.Screens;
@@ -23,15 +25,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -47,6 +53,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +75,16 @@ public class UpgradeTest {
     @After
     public void tearDown() throws Exception {
         apkServer.shutdown();
+        // The upgrade singletons keep the application of the test that made them; the next test's
+        // application makes its own.
+        for (Class<?> type : new Class<?>[]{UpgradeManager.class, UpgradeHelper.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
     }
 
     @Test
@@ -101,6 +118,26 @@ public class UpgradeTest {
         assertEquals("content://com.tortatix.esports.fileprovider", uri.getScheme() + "://" + uri.getAuthority());
         assertTrue(uri.getPath(), uri.getPath().endsWith("/com.tortatix.esports_2.0.apk"));
         assertEquals("/esports-2.0.apk", apkServer.takeRequest().getPath());
+    }
+
+    @Test
+    public void decliningAForcedUpgradeEndsTheApp() throws Exception {
+        // The installed version code (1) is below the answer's minCode, which forces the update.
+        TestServer.answer("check_upgrade", "{\"code\":0,\"message\":\"\",\"result\":{\"need_update\":\"1\","
+                + "\"new_version_name\":\"2.0\",\"force_update\":\"0\",\"description\":\"\",\"new_version_apk_url\":\"\","
+                + "\"new_version_patch_url\":\"\",\"extra_data\":\"{\\\"minCode\\\":2}\",\"valid_time\":0}}");
+
+        Activity settings = CenterScreens.fromCenter(R.id.setting_rl);
+        settings.findViewById(R.id.versionLayout).performClick();
+        Screens.<UpgradeDialogActivity>next(Screens.app());
+        AlertDialog found = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Screens.text(found.getWindow().getDecorView()).contains(Screens.app().getString(R.string.upgrade_invalided)));
+        found.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Screens.app().getString(R.string.use_only_upgrade), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     private static X509Certificate certificate(KeyPair key) throws Exception {
