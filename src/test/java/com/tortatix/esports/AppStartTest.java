@@ -71,7 +71,7 @@ public class AppStartTest {
     public void aBootAdFetchedByHomeShowsAtTheNextLaunchUntilItsCountdownEnds() throws Exception {
         SystemManager.getInstance(RuntimeEnvironment.getApplication()).saveFirstLaunch();
         TestServer.answer("client/bootscreen", TestServer.ok("{\"id\":\"ad1\",\"url\":\"\",\"duration\":2,"
-                + "\"images\":[{\"url\":\"http://127.0.0.1/ad.png\",\"width\":1080,\"height\":1920}]}"));
+                + "\"images\":[{\"url\":\"" + System.getProperty("esports.host") + "/ad.png\",\"width\":1080,\"height\":1920}]}"));
         next(launch());
         AdManager ads = AdManager.getInstance(RuntimeEnvironment.getApplication());
         TestServer.waitFor(() -> ads.isHaveAd("ad1"));
