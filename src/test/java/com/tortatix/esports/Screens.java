@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -131,9 +132,19 @@ public final class Screens {
         return Screens.<T>startController(intent).get();
     }
 
-    /** As start(intent), handing back the screen's controller to take it through its lifecycle. */
+    /**
+     * As start(intent), handing back the screen's controller to take it through its lifecycle. An intent
+     * naming no screen (an app link) goes to the one screen whose filter answers it.
+     */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> ActivityController<T> startController(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(intent, 0);
+            if (found.size() != 1) {
+                throw new AssertionError(found.size() + " screens answer " + intent.getData());
+            }
+            intent.setClassName(app(), found.get(0).activityInfo.name);
+        }
         return show((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 

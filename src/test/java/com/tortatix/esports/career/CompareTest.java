@@ -1,7 +1,6 @@
 package com.tortatix.esports.career;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +12,7 @@ import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
 import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
+import com.tortatix.esports.base.utils.EsportUtils;
 import com.tortatix.esports.base.utils.SharedPreferencesUtil;
 import com.tortatix.esports.ui.base.ui.webview.CommonFragmentActivity;
 import com.tortatix.esports.ui.data.compare.CareerPlayerCompareActivity;
@@ -128,8 +128,8 @@ public class CompareTest {
 
     @Test
     public void compareLinkOpensTheCareerComparePage() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("esport766://compare/player?player1Id=1&player2Id=a%26b"));
-        CareerPlayerCompareActivity activity = Screens.start(CareerPlayerCompareActivity.class, link);
+        CareerPlayerCompareActivity activity = Screens.startFromCaller(
+                caller -> EsportUtils.uriStartAct(caller, "esport766://compare/player?player1Id=1&player2Id=a%26b"));
         WebView web = Screens.firstOfType(activity.getWindow().getDecorView(), WebView.class);
         assertEquals("http://compare.example/static/player_compare.html?player1Id=1&player2Id=a%26b",
                 shadowOf(web).getLastLoadedUrl());

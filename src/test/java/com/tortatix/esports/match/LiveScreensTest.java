@@ -7,8 +7,8 @@ import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
 import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
+import com.tortatix.esports.base.utils.EsportUtils;
 import com.tortatix.esports.live.chatroom.activity.LiveCheckImageActivity;
-import com.tortatix.esports.live.rep.RepOverViewActivity;
 import com.tortatix.esports.ui.base.ui.webview.CommonWebViewFragment;
 
 import org.junit.Before;
@@ -30,7 +30,7 @@ public class LiveScreensTest {
 
     @Test
     public void repOverviewShowsTheMatchRecordingPage() throws Exception {
-        FragmentActivity rep = Screens.startFromCaller(caller -> RepOverViewActivity.start(caller, "m3"));
+        FragmentActivity rep = Screens.startFromCaller(caller -> EsportUtils.uriStartAct(caller, "esport766://rep?matchId=m3"));
         TestServer.waitFor(() -> text(rep.getWindow().getDecorView()).contains("比赛m3录像总览"));
         CommonWebViewFragment page = (CommonWebViewFragment) rep.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals("http://stats.example/static/rep_overview.html?matchId=m3", shadowOf(page.webView).getLastLoadedUrl());

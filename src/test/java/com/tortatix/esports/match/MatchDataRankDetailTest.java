@@ -1,7 +1,5 @@
 package com.tortatix.esports.match;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -9,12 +7,12 @@ import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
 import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
+import com.tortatix.esports.base.utils.EsportUtils;
 import com.tortatix.esports.ui.data.match.view.MatchDataRankDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import static com.tortatix.esports.Screens.text;
 import static org.junit.Assert.assertTrue;
@@ -31,9 +29,8 @@ public class MatchDataRankDetailTest {
     public void rankOfAGameShowsPlayersAndSwitchesStat() throws Exception {
         TestServer.answer("comp/match/liveDataRank/55/2", TestServer.ok("{\"list\":[{\"playerName\":\"Sccc\","
                 + "\"heroName\":\"敌法师\",\"killHero\":12,\"level\":25}]}"));
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("esport766://matchrank?matchId=55&sequence=2&id=1"))
-                .setClass(RuntimeEnvironment.getApplication(), MatchDataRankDetailActivity.class);
-        MatchDataRankDetailActivity rank = Screens.start(MatchDataRankDetailActivity.class, intent);
+        MatchDataRankDetailActivity rank = Screens.startFromCaller(
+                caller -> EsportUtils.uriStartAct(caller, "esport766://matchrank?matchId=55&sequence=2&id=1"));
         View page = rank.getWindow().getDecorView();
         TestServer.waitFor(() -> text(page).contains("Sccc"));
         assertTrue(text(page).contains("[KDA]"));

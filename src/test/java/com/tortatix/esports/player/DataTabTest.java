@@ -19,8 +19,11 @@ import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.base.manager.SettingManager;
 import com.tortatix.esports.base.manager.UserManager;
+import com.tortatix.esports.base.utils.EsportUtils;
 import com.tortatix.esports.ui.center.LoginActivity;
 import com.tortatix.esports.ui.data.DataTabFragment;
+import com.tortatix.esports.ui.data.career.view.player.CareerPlayerActivity;
+import com.tortatix.esports.ui.data.career.view.team.TeamHomeActivity;
 import com.tortatix.esports.ui.data.player.GameListAct;
 import com.tortatix.esports.ui.data.player.PlayerActivity;
 import com.tortatix.esports.ui.data.player.game_detail.GameDetailAct;
@@ -105,6 +108,30 @@ public class DataTabTest {
         Intent detail = Screens.nextStarted(home);
         assertEquals(GameDetailAct.class.getName(), detail.getComponent().getClassName());
         assertEquals("900", detail.getBundleExtra("bundle").getString("id"));
+    }
+
+    @Test
+    public void appLinksOfANoticeAndOfTheAppOpenTheirScreens() throws Exception {
+        TestServer.answer("notice/top", TestServer.ok("{\"id\":6,\"content\":\"赛后\",\"url\":\"esport766://gamedetail?matchId=901\"}"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final View tab = dataTab(home);
+        TestServer.waitFor(() -> tab.findViewById(R.id.layout_notice).getVisibility() == View.VISIBLE);
+        tab.findViewById(R.id.layout_notice).performClick();
+        Activity game = Screens.next(home);
+        assertTrue(game instanceof GameDetailAct);
+        Screens.waitForTexts(game, "比赛901");
+
+        EsportUtils.uriStartAct(home, "esport766://data/player?steamId=" + STEAM_ID + "&index=lastest_match");
+        Intent player = Screens.nextStarted(home);
+        assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP, player.getFlags());
+        assertTrue(Screens.start(player) instanceof PlayerActivity);
+        TestServer.waitFor(() -> Screens.bodies("self/steamBaseData").contains("steamId=" + STEAM_ID));
+        EsportUtils.uriStartAct(home, "esport766://career/player?playerId=12");
+        assertTrue(Screens.next(home) instanceof CareerPlayerActivity);
+        TestServer.waitFor(() -> TestServer.request("comp/player/basicInfo/12") != null);
+        EsportUtils.uriStartAct(home, "esport766://team?teamId=T7");
+        assertTrue(Screens.next(home) instanceof TeamHomeActivity);
+        TestServer.waitFor(() -> TestServer.request("comp/team/bpList/T7") != null);
     }
 
     @Test
