@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowContextWrapper;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,6 +117,18 @@ public final class Screens {
             }
         });
         realm.close();
+    }
+
+    /** Forgets the app's singletons of these types, which outlive a test within its process: the next use makes new ones. */
+    public static void forgetInstances(Class<?>... types) throws IllegalAccessException {
+        for (Class<?> type : types) {
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getType() == type && Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
     }
 
     // Starting screens

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.KeyPair;
@@ -77,14 +76,7 @@ public class UpgradeTest {
         apkServer.shutdown();
         // The upgrade singletons keep the application of the test that made them; the next test's
         // application makes its own.
-        for (Class<?> type : new Class<?>[]{UpgradeManager.class, UpgradeHelper.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        Screens.forgetInstances(UpgradeManager.class, UpgradeHelper.class);
     }
 
     @Test

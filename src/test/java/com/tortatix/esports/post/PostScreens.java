@@ -24,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
@@ -60,9 +59,7 @@ final class PostScreens {
         photo.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         Robolectric.setupContentProvider(MediaProvider.class, "media");
-        Field instance = GalleryInteractor.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null); // the app reads the photo table once per process
+        Screens.forgetInstances(GalleryInteractor.class); // the app reads the photo table once per process
 
         post.get().findViewById(R.id.galleryImg).performClick();
         post.pause().stop();
