@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -24,6 +25,7 @@ import com.tortatix.esports.ui.center.LoginActivity;
 import com.tortatix.esports.ui.data.DataTabFragment;
 import com.tortatix.esports.ui.data.career.view.player.CareerPlayerActivity;
 import com.tortatix.esports.ui.data.career.view.team.TeamHomeActivity;
+import com.tortatix.esports.ui.data.hero.view.HeroDetailActivity;
 import com.tortatix.esports.ui.data.player.GameListAct;
 import com.tortatix.esports.ui.data.player.PlayerActivity;
 import com.tortatix.esports.ui.data.player.game_detail.GameDetailAct;
@@ -132,6 +134,16 @@ public class DataTabTest {
         EsportUtils.uriStartAct(home, "esport766://team?teamId=T7");
         assertTrue(Screens.next(home) instanceof TeamHomeActivity);
         TestServer.waitFor(() -> TestServer.request("comp/team/bpList/T7") != null);
+        EsportUtils.uriStartAct(home, "esport766://hero?heroId=7&version=7.35");
+        assertEquals(0, heroPage(Screens.next(home)));
+        EsportUtils.uriStartAct(home, "esport766://hero/skill?heroId=7&version=7.35");
+        assertEquals(1, heroPage(Screens.next(home)));
+    }
+
+    /** The page that a hero screen's pager shows once its start page is set. */
+    private static int heroPage(HeroDetailActivity hero) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((ViewPager) hero.findViewById(R.id.viewPager)).getCurrentItem();
     }
 
     @Test

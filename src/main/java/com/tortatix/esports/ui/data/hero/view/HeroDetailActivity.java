@@ -114,9 +114,9 @@ public class HeroDetailActivity extends SimpleActivity implements HeroContract.D
                     String path = uri.getPath();
                     String heroId = uri.getQueryParameter("heroId");
                     String versionId = uri.getQueryParameter("version");
-                    // Path "skill" opens the skill page (index 1); any other path opens the
+                    // Path "/skill" opens the skill page (index 1); any other path opens the
                     // summary page.
-                    mStartPage = "skill".equals(path) ? 1 : 0;
+                    mStartPage = "/skill".equals(path) ? 1 : 0;
                     mHero = new HeroModel();
                     mHero.id = heroId;
                     mVersionId = versionId;
