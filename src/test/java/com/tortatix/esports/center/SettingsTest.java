@@ -3,7 +3,6 @@ package com.tortatix.esports.center;
 import android.app.Activity;
 import android.view.View;
 
-import com.brimemex.upgrade.UpgradeManager;
 import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
 import com.tortatix.esports.Screens;
@@ -11,7 +10,6 @@ import com.tortatix.esports.TestServer;
 import com.tortatix.esports.base.manager.SettingManager;
 import com.tortatix.esports.base.network.CachePath;
 import com.tortatix.esports.base.utils.SharedPreferencesUtil;
-import com.tortatix.esports.base.utils.TimeUtil;
 import com.tortatix.esports.ui.center.setting.SettingsMVPFragment;
 
 import org.junit.Before;
@@ -27,17 +25,12 @@ import static org.junit.Assert.assertFalse;
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
 
-    private static final String UPGRADE = "{\"code\":0,\"message\":\"\",\"result\":{\"need_update\":\"1\",\"new_version_name\":\"2.0\","
-            + "\"force_update\":\"0\",\"description\":\"\",\"new_version_apk_url\":\"\",\"new_version_patch_url\":\"\","
-            + "\"extra_data\":\"\",\"valid_time\":0}}";
+    private static final String UPGRADE = CenterScreens.upgradeAnswer("", "", "");
 
     @Before
     public void setUp() throws Exception {
         TestServer.reset();
-        // Checked today with nothing new: the screens don't check again on their own.
-        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(Screens.app());
-        prefs.saveCheckUpdateState(UpgradeManager.CheckUpdateState.NotNeedUpadte.typeCode);
-        prefs.saveCheckUpdateTime(TimeUtil.getCurrentTime());
+        CenterScreens.upgradeCheckedToday();
     }
 
     @Test

@@ -16,8 +16,6 @@ import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
 import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
-import com.tortatix.esports.base.utils.SharedPreferencesUtil;
-import com.tortatix.esports.base.utils.TimeUtil;
 
 import org.bouncycastle.x509.X509V3CertificateGenerator;
 import org.junit.After;
@@ -65,9 +63,7 @@ public class UpgradeTest {
     @Before
     public void setUp() throws Exception {
         TestServer.reset();
-        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(Screens.app());
-        prefs.saveCheckUpdateState(UpgradeManager.CheckUpdateState.NotNeedUpadte.typeCode);
-        prefs.saveCheckUpdateTime(TimeUtil.getCurrentTime());
+        CenterScreens.upgradeCheckedToday();
         apkServer.start();
     }
 
@@ -89,15 +85,12 @@ public class UpgradeTest {
         installed.signatures = new Signature[]{new Signature(cert.getEncoded())};
         apkServer.enqueue(new MockResponse().setBody(new Buffer().write(signedApk(key, cert)))
                 .setHeadersDelay(300, TimeUnit.MILLISECONDS));
-        TestServer.answer("check_upgrade", "{\"code\":0,\"message\":\"\",\"result\":{\"need_update\":\"1\","
-                + "\"new_version_name\":\"2.0\",\"force_update\":\"0\",\"description\":\"Faster\",\"new_version_apk_url\":\""
-                + apkServer.url("/esports-2.0.apk") + "\",\"new_version_patch_url\":\"\",\"extra_data\":\"\",\"valid_time\":0}}");
+        TestServer.answer("check_upgrade", CenterScreens.upgradeAnswer("Faster", apkServer.url("/esports-2.0.apk").toString(), ""));
 
         Activity settings = CenterScreens.fromCenter(R.id.setting_rl);
         settings.findViewById(R.id.versionLayout).performClick();
         Screens.<UpgradeDialogActivity>next(Screens.app());
         AlertDialog found = (AlertDialog) ShadowDialog.getLatestDialog();
-        System.out.println("[dialog] " + Screens.text(found.getWindow().getDecorView()));
         assertTrue(Screens.shows(found.getWindow().getDecorView(), "发现新版本"));
         found.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -115,9 +108,7 @@ public class UpgradeTest {
     @Test
     public void decliningAForcedUpgradeEndsTheApp() throws Exception {
         // The installed version code (1) is below the answer's minCode, which forces the update.
-        TestServer.answer("check_upgrade", "{\"code\":0,\"message\":\"\",\"result\":{\"need_update\":\"1\","
-                + "\"new_version_name\":\"2.0\",\"force_update\":\"0\",\"description\":\"\",\"new_version_apk_url\":\"\","
-                + "\"new_version_patch_url\":\"\",\"extra_data\":\"{\\\"minCode\\\":2}\",\"valid_time\":0}}");
+        TestServer.answer("check_upgrade", CenterScreens.upgradeAnswer("", "", "{\\\"minCode\\\":2}"));
 
         Activity settings = CenterScreens.fromCenter(R.id.setting_rl);
         settings.findViewById(R.id.versionLayout).performClick();
