@@ -33,7 +33,12 @@ public final class DeviceUtil {
      */
     public static String getDeviceId(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = tm.getDeviceId();
+        String deviceId;
+        try {
+            deviceId = tm.getDeviceId();
+        } catch (SecurityException e) {
+            deviceId = null;
+        }
         if (TextUtils.isEmpty(deviceId)
                 || deviceId.equals("000000000000000")
                 || deviceId.equals("0")) {
