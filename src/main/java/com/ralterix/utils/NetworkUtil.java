@@ -160,7 +160,7 @@ public final class NetworkUtil {
     }
 
     public synchronized void releaseWifiPowerLock() {
-        if (mIsOpen) {
+        if (mIsOpen || mWifiLock != null || mWakeLock != null) {
             releaseWifiLock();
             releaseWakeLock();
         }
