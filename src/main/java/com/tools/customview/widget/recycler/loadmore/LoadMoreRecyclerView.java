@@ -202,6 +202,9 @@ public class LoadMoreRecyclerView extends RecyclerView {
     private class WrapAdapter extends Adapter<ViewHolder> {
         private final Adapter mAdapter;
         private boolean mHasData;
+        private GridLayoutManager mGrid;
+        private GridLayoutManager.SpanSizeLookup mOldLookup;
+        private GridLayoutManager.SpanSizeLookup mLookup;
 
         WrapAdapter(Adapter adapter) {
             mAdapter = adapter;
@@ -380,7 +383,9 @@ public class LoadMoreRecyclerView extends RecyclerView {
                 // Header and footer take a whole row in a grid.
                 final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
                 final GridLayoutManager.SpanSizeLookup old = grid.getSpanSizeLookup();
-                grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                mGrid = grid;
+                mOldLookup = old;
+                mLookup = new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
                         if (isHeader(position) || isFooter(position)) {
@@ -388,13 +393,18 @@ public class LoadMoreRecyclerView extends RecyclerView {
                         }
                         return old.getSpanSize(position - getHeaderCount());
                     }
-                });
+                };
+                grid.setSpanSizeLookup(mLookup);
             }
         }
 
         @Override
         public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
             mAdapter.onDetachedFromRecyclerView(recyclerView);
+            if (mGrid != null && mGrid.getSpanSizeLookup() == mLookup) {
+                mGrid.setSpanSizeLookup(mOldLookup);
+            }
+            mGrid = null;
         }
     }
 }
