@@ -49,7 +49,9 @@ public class InfoLikeDao extends RealmObject implements InfoLikeDaoRealmProxyInt
                 .equalTo("type", type)
                 .findAll();
         // Any match counts, so duplicate rows from save do not change the answer.
-        return results.size() != 0;
+        boolean saved = results.size() != 0;
+        realm.close();
+        return saved;
     }
 
     @Override
