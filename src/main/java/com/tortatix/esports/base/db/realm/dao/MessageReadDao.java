@@ -40,7 +40,9 @@ public class MessageReadDao extends RealmObject implements MessageReadDaoRealmPr
         RealmResults<MessageReadDao> results = realm.where(MessageReadDao.class)
                 .equalTo("msgId", msgId)
                 .findAll();
-        return results.size() != 0;
+        boolean saved = results.size() != 0;
+        realm.close();
+        return saved;
     }
 
     @Override
