@@ -60,9 +60,9 @@ public abstract class RxPresenter implements IPresenter {
     private void doRxEvent(Object object) {
         if (object instanceof RxEvent) {
             RxEvent event = (RxEvent) object;
-            // Immediate events, and any event arriving while stopped, go to the waiting list
-            // instead of being consumed.
-            if (mIsStop.get() || event.isImmediate()) {
+            // Non-immediate events arriving while stopped go to the waiting list instead of
+            // being consumed.
+            if (mIsStop.get() && !event.isImmediate()) {
                 addEvent(event);
             } else {
                 consumeObservable(event);

@@ -10,7 +10,7 @@ public class RxEvent<T> {
     private final int eventType;
     private final T message;
     /**
-     * An immediate event is queued by RxPresenter instead of being consumed on arrival.
+     * An immediate event is consumed by RxPresenter on arrival, even while it is stopped.
      */
     private final boolean immediate;
 
