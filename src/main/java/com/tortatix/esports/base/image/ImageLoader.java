@@ -203,13 +203,14 @@ public class ImageLoader {
 		if(forceLoad || SettingManager.getInstance(context).isShowImage()){
             DrawableTypeRequest<String> req = Glide.with(context).load(url);
             if(type == IMAGE_TYPE){
-                req.asBitmap();
+                req.asBitmap()
+                        .placeholder(defaultResId).error(defaultResId)
+                        .into(imageView);
             }else{
-                req.asGif();
+                req.asGif().crossFade()
+                        .placeholder(defaultResId).error(defaultResId)
+                        .into(imageView);
             }
-            req.crossFade()
-                    .placeholder(defaultResId).error(defaultResId)
-                    .into(imageView);
         }else{
             imageView.setImageResource(defaultResId);
         }
