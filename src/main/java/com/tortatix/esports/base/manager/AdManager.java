@@ -25,8 +25,8 @@ import rx.schedulers.Schedulers;
 public class AdManager {
 
     /**
-     * LOCAL_PATH_KEY is written only by saveImageLocalPath, so it is untouched by saveAdData and
-     * clearAdData.
+     * LOCAL_PATH_KEY is written only by saveImageLocalPath and removed by saveAdData, so it is
+     * untouched by clearAdData.
      */
     private static AdManager mInstance;
     private Context mContext;
@@ -61,6 +61,7 @@ public class AdManager {
         SharedPreferencesUtil.getInstance(mContext).saveStringParam(IMAGE_URL_KEY,bean.getImageUrl());
         SharedPreferencesUtil.getInstance(mContext).saveIntParam(WIDTH_KEY,bean.getWidth());
         SharedPreferencesUtil.getInstance(mContext).saveIntParam(HEIGHT_KEY, bean.getHeight());
+        SharedPreferencesUtil.getInstance(mContext).deleteParam(LOCAL_PATH_KEY);
     }
 
     public void clearAdData(){
