@@ -201,13 +201,13 @@ public class MatchRemindManager {
     }
 
     /**
-     * Re-queries the whole table on every call and replaces mReminds. Returns true only when a row
+     * Re-queries the whole table on every call. Returns true only when a row
      * exists for the id and its remind flag is set.
      */
     public boolean isRemind(String mathcId) {
         checkIsEmpty();
-        mReminds = mRealm.where(MatchRemind.class).findAll();
-        MatchRemind remind = mReminds.where().equalTo("matchId", mathcId).
+        RealmResults<MatchRemind> reminds = mRealm.where(MatchRemind.class).findAll();
+        MatchRemind remind = reminds.where().equalTo("matchId", mathcId).
                 findFirst();
         return remind != null && remind.remind;
     }
