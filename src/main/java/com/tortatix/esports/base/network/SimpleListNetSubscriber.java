@@ -54,7 +54,7 @@ public class SimpleListNetSubscriber<T> extends AbstractListNetSubscriber<T> {
         if (PwrdUtil.isWeakRefNull(viewWeakReference)) {
             fail(ResultCode.Android.Error_no_net.code, ResultCode.Android.Error_no_net.msg);
         } else {
-            if (viewWeakReference.get().getContext() != null && NetworkUtil.getInstance(viewWeakReference.get()
+            if (viewWeakReference.get().getContext() != null && !NetworkUtil.getInstance(viewWeakReference.get()
                                                                                                          .getContext())
                                                                             .isNetworkOK()) {
                 fail(ResultCode.Android.Error_no_net.code, ResultCode.Android.Error_no_net.msg);
