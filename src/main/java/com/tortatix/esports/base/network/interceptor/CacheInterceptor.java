@@ -115,6 +115,7 @@ public class CacheInterceptor implements Interceptor {
                 .message(ResultCode.Android.Error_cache_data.msg)
                 .protocol(Protocol.HTTP_2)
                 .request(new Request.Builder().url("http://empty.esports" + cacheTag).build())
+                .body(ResponseBody.create(null, ""))
                 .build();
 
         if (realmResponse != null) {
@@ -133,6 +134,9 @@ public class CacheInterceptor implements Interceptor {
             } catch (IOException responseBody) {
                 LogUtils.e(cacheTag, responseBody);
             }
+        }
+        if (!helper.isClosed()) {
+            helper.close();
         }
         return handmadeRes;
     }
