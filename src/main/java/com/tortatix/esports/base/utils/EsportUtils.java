@@ -211,7 +211,7 @@ public class EsportUtils {
             StringBuilder shareContent = new StringBuilder();
             int maxContentLenght = SHARE_MAX_LENGTH - (TextUtils.isEmpty(url) ? 0 : url.length());
             if (!TextUtils.isEmpty(ret) && ret.length() > maxContentLenght) {
-                ret = ret.substring(0, maxContentLenght - 3) + "...";
+                ret = ret.substring(0, Math.max(0, maxContentLenght - 3)) + "...";
             }
             shareContent.append(ret);
             ret = shareContent.toString();
