@@ -149,6 +149,7 @@ public class PwrdUtil {
             // Here the smooth scroll starts 5 ms after the jump instead of right away.
             Observable.just(position)
                     .delay(5, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Integer>() {
                         @Override
                         public void call(Integer integer) {
@@ -488,7 +489,7 @@ public class PwrdUtil {
         }
 
         if (shareView != null) {
-            int targetHeight = 0;
+            int targetHeight = shareView.getMeasuredHeight();
             // webview 或未测量的view 重新测量完整高度
             originHeight = shareView.getMeasuredHeight();
             originWidth = shareView.getMeasuredWidth();
