@@ -7,6 +7,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -231,12 +232,12 @@ public class TimeUtil {
     }
 
     /**
-     * Both times are in milliseconds. toDays on epoch time counts UTC days, so two times on the
-     * same local date can fall on different days near local midnight.
+     * Both times are in milliseconds. Each is shifted by the default time zone offset before
+     * toDays, so days follow the local calendar.
      */
     public static boolean isOneDay(long time, long time2){
-        long timeOfDay = TimeUnit.MILLISECONDS.toDays(time);   //将time得到天数
-        long currentTimeOfDay = TimeUnit.MILLISECONDS.toDays(time2);   //将time2得到天数
+        long timeOfDay = TimeUnit.MILLISECONDS.toDays(time + TimeZone.getDefault().getOffset(time));   //将time得到天数
+        long currentTimeOfDay = TimeUnit.MILLISECONDS.toDays(time2 + TimeZone.getDefault().getOffset(time2));   //将time2得到天数
         return timeOfDay == currentTimeOfDay;
     }
 }
