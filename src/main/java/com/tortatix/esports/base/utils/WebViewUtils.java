@@ -125,7 +125,7 @@ public class WebViewUtils {
                 return;
             }
             String htmlData = AssetUtils.getAssetFile2Str(mFragment.getActivity(), "empty.html");
-            view.loadData(htmlData, "text/html", "UTF-8");
+            view.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
             mFragment.setTitleStr("");
             if (mLoadingHelper != null) {
                 mLoadingHelper.showRetryView();
