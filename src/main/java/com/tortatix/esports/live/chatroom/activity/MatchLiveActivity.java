@@ -396,6 +396,9 @@ public class MatchLiveActivity extends BaseActivity implements ScrollableHeader,
         layoutShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (match == null || tabList.isEmpty()) {
+                    return;
+                }
                 // The share text takes the title at the pager's current index, which relies on
                 // tabList being the same list, in the same order, that the adapter shows.
                 String content = match.seriesName + "--" + match.team1Name + " VS " +
@@ -507,12 +510,12 @@ public class MatchLiveActivity extends BaseActivity implements ScrollableHeader,
             @Override
             public void onPageSelected(int position) {
                 // The input bar belongs to the first page only. It shows there when there is live
-                // content: before the match with a non-empty room id, or during the match.
+                // content with a real room, before or during the match.
                 if (position > 0) {
                     messageActivityBottomLayout.setVisibility(View.GONE);
                 } else {
                     if (liveStatus == HAS_LIVE) {
-                        if ((status == BEFORE_MATCH && !TextUtils.isEmpty(room_id)) || status == IS_MATCHING) {
+                        if ((status == BEFORE_MATCH || status == IS_MATCHING) && !TextUtils.isEmpty(room_id) && !room_id.equals("0")) {
                             messageActivityBottomLayout.setVisibility(View.VISIBLE);
                         } else {
                             messageActivityBottomLayout.setVisibility(View.GONE);
@@ -797,12 +800,13 @@ public class MatchLiveActivity extends BaseActivity implements ScrollableHeader,
                     protected void success(MatchWrapper matchWrapper, String msg) {
                         super.success(matchWrapper, msg);
                         // The match is the first match of the first group of the first series. An
-                        // empty result only shows a toast, while a request failure closes the
-                        // screen.
+                        // empty result shows a toast and closes the screen, as a request failure
+                        // does.
                         if (matchWrapper == null || matchWrapper.series == null || !(matchWrapper.series.size() > 0)
                                 || !(matchWrapper.series.get(0).groups.size() > 0) || matchWrapper.series.get(0).groups.get(0) == null ||
                                 matchWrapper.series.get(0).groups.get(0).matches == null || !(matchWrapper.series.get(0).groups.get(0).matches.size() > 0)) {
                             ToastUtils.getInstance(mContext).showToast(R.string.result_error_default_retry_tips);
+                            finish();
                         } else {
                             match = matchWrapper.series.get(0).groups.get(0).matches.get(0);
                             initData(match);
