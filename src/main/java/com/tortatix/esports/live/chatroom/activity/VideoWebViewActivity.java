@@ -124,7 +124,7 @@ public class VideoWebViewActivity extends BaseActivity {
 		webSetting.setSupportZoom(true);
 		webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		webSetting.setUseWideViewPort(true);
-		webSetting.setSupportMultipleWindows(true);
+		webSetting.setSupportMultipleWindows(false);
 		webSetting.setLoadWithOverviewMode(true);
 		webView.setWebChromeClient(new ChatWebChromeClient()); 
 		webView.setWebViewClient(new ChatWebViewClient());
