@@ -32,7 +32,7 @@ public class ChatRoomTabPagerAdapter extends SlidingTabPagerAdapter {
                     for(Fragment f : existingFragments){
                         // This is an exact class comparison, so an instance of a subclass is not
                         // reused. The first matching fragment wins.
-                        if(f.getClass() == tabBean.clazz){
+                        if(f != null && f.getClass() == tabBean.clazz){
                             fragment = (ChatRoomTabFragment) f;
                             break;
                         }
