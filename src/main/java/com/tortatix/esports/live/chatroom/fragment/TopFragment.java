@@ -83,7 +83,6 @@ public class TopFragment extends ChatRoomTabFragment implements ViewPager.OnPage
      */
     public void setStatus(int status) {
         this.status = status;
-        this.status = 0;
         setupPager();
         setupTabs();
     }
