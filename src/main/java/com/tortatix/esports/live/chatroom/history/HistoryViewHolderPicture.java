@@ -54,10 +54,10 @@ public class HistoryViewHolderPicture extends HistoryViewHolderBase {
         path = (String)map.get("url");
         String sw= (String)map.get("width");
         String sh = (String)map.get("height");
-        // Width and height must be digit strings here, since there is no fallback. A missing or
-        // non-numeric value throws NumberFormatException.
-        int width = Integer.valueOf(sw);
-        int height = Integer.valueOf(sh);
+        // A missing width or height falls back to WRAP_CONTENT. A present value must be a digit
+        // string, since a non-numeric value throws NumberFormatException.
+        int width = TextUtils.isEmpty(sw) ? RelativeLayout.LayoutParams.WRAP_CONTENT : Integer.valueOf(sw);
+        int height = TextUtils.isEmpty(sh) ? RelativeLayout.LayoutParams.WRAP_CONTENT : Integer.valueOf(sh);
 
         // With an empty url nothing is loaded, and the view keeps the size and image it last had.
         if (!TextUtils.isEmpty(path)) {
