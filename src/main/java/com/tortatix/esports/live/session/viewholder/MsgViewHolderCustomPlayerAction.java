@@ -84,11 +84,13 @@ public class MsgViewHolderCustomPlayerAction extends MsgViewHolderBase {
         // Only types 1 to 5 change detail visibility. Any other value leaves it as the last bind
         // set it.
         if(action_type == 1){
+            text_flag.setVisibility(View.GONE);
             text_detail.setVisibility(View.VISIBLE);
             text_detail.setText(detail);
             layout_detail.setVisibility(View.VISIBLE);
             ImageLoader.getInstance(context).loadImageToView(context,action_image,image_detail);
         }else if(action_type == 2){
+            text_flag.setVisibility(View.GONE);
             layout_detail.setVisibility(View.GONE);
             // detail must hold two levels separated by "##", or index 1 throws. Example: "5##6"
             // gives "Lv.5 -> Lv.6".
@@ -107,6 +109,7 @@ public class MsgViewHolderCustomPlayerAction extends MsgViewHolderBase {
             text_detail.setVisibility(View.VISIBLE);
             text_detail.setText(builder);
         }else if(action_type ==3){
+            text_flag.setVisibility(View.GONE);
             layout_detail.setVisibility(View.VISIBLE);
             text_detail.setVisibility(View.GONE);
             ImageLoader.getInstance(context).loadImageToView(context,action_image,image_detail);
@@ -119,6 +122,7 @@ public class MsgViewHolderCustomPlayerAction extends MsgViewHolderBase {
             layout_detail.setVisibility(View.VISIBLE);
             ImageLoader.getInstance(context).loadImageToView(context,action_image,image_detail);
         }else if(action_type ==5){
+            text_flag.setVisibility(View.GONE);
             // Type 5 shows only the action line, in green.
             layout_detail.setVisibility(View.GONE);
             text_detail.setVisibility(View.GONE);
