@@ -83,6 +83,14 @@ public class AdActivity extends BaseActivity {
         }.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if(timer!=null){
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void go2HomeActivity(){
         // Does nothing once the user has skipped or opened the ad link.
         if(!isCancel){
