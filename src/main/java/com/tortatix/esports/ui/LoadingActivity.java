@@ -90,6 +90,12 @@ public class LoadingActivity extends BaseActivity {
         exit(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private boolean exit(Intent intent) {
         if (intent != null && INTENT_EXIT.equals(intent.getAction())) {
             finish();
