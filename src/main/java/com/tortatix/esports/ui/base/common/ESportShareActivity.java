@@ -182,7 +182,7 @@ public class ESportShareActivity extends BaseActivity implements View.OnClickLis
         if(TextUtils.isEmpty(shareBean.getImg())){
             image = new UMImage(this, R.raw.icon_launcher);
         }else {
-            if(shareBean.getImg().startsWith("http://")){
+            if(shareBean.getImg().startsWith("http://") || shareBean.getImg().startsWith("https://")){
                 image = new UMImage(this, shareBean.getImg());
             } else {
                 switch (platform){
