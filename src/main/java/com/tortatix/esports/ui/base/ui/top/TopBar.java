@@ -32,7 +32,33 @@ public class TopBar {
      * 空对象，避免返回 null
      */
     public static TopBar EMPTY = new TopBar(null) {
+        @Override
+        public void setVisible(boolean visible) {
+        }
 
+        @Override
+        public void setOnBackClickListener(View.OnClickListener onClickListener) {
+        }
+
+        @Override
+        public void setOnRightClickListener(View.OnClickListener onClickListener) {
+        }
+
+        @Override
+        public void setTitle(String title) {
+        }
+
+        @Override
+        public void setTitle(@StringRes int title) {
+        }
+
+        @Override
+        public void setDataTheme(Context context) {
+        }
+
+        @Override
+        public void setDotVisible(boolean isVisible) {
+        }
     };
 
     public TopBar(View root) {
