@@ -45,8 +45,9 @@ public class JsCommonObject {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String userId = UserManager.getInstance(getActivity()).getUserInfo().getUserId();
-                String steamId = UserManager.getInstance(getActivity()).getUserInfo().getSteamId();
+                boolean hasUser = UserManager.getInstance(getActivity()).getUserInfo() != null;
+                String userId = hasUser ? UserManager.getInstance(getActivity()).getUserInfo().getUserId() : "";
+                String steamId = hasUser ? UserManager.getInstance(getActivity()).getUserInfo().getSteamId() : "";
 
                 UserData userData = new UserData();
                 userData.userId = TextUtils.isEmpty(userId) ? "" : userId;
