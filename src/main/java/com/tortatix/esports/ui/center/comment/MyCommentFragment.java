@@ -78,7 +78,7 @@ public class MyCommentFragment extends BaseTitleFragment {
         fragmentList.add((MyCommentListFragment)Fragment.instantiate(getActivity(), MyCommentListFragment.class
                 .getName(), bundle2));
 
-        viewPager.setAdapter(new FavorViewPagerAdapter(getFragmentManager(), getActivity(), fragmentList));
+        viewPager.setAdapter(new FavorViewPagerAdapter(getChildFragmentManager(), getActivity(), fragmentList));
         tabLayout.setViewPager(viewPager);
         tabLayout.setCurrentTab(curIndex);
         // curIndex must be 0..2, or get() throws. Only the starting page is flagged to load from
@@ -95,6 +95,9 @@ public class MyCommentFragment extends BaseTitleFragment {
         super.onResume();
         // Listens only between onResume and onStop. Only a Boolean false resets delete mode; other
         // events, such as the adapter's SparseBooleanArray, are ignored.
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         subscription = RxBus.getInstance().toObservable().subscribe(new Action1<Object>() {
             @Override
             public void call(Object event) {
