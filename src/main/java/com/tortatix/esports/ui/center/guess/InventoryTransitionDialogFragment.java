@@ -1,5 +1,6 @@
 package com.tortatix.esports.ui.center.guess;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
@@ -112,6 +113,12 @@ public class InventoryTransitionDialogFragment extends BaseDialogFragment implem
         p.width = LayoutUtil.GetPixelByDIP(getActivity(), 280);
         p.height = getDialog().getWindow().getAttributes().height;
         dialogWindow.setAttributes(p);
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (mCountDownTimer != null) mCountDownTimer.cancel();
     }
 
     private void initViews(View view) {
