@@ -338,7 +338,11 @@ public class FilterOptionDialogFragment extends BaseDialogFragment implements Vi
         } else {
             optionsRecyclerView.setVisibility(View.VISIBLE);
             mFilterOptionsList.addAll(mFilterOptionTypeBean.list.get(0).options);
-            mFilterOptionsAdapter.setSelectedItem(Integer.parseInt(mSelectedFilterOptionTypeBean.list.get(0).selectItem));
+            if(!TextUtils.isEmpty(mSelectedFilterOptionTypeBean.list.get(0).selectItem)) {
+                mFilterOptionsAdapter.setSelectedItem(Integer.parseInt(mSelectedFilterOptionTypeBean.list.get(0).selectItem));
+            } else {
+                mFilterOptionsAdapter.setSelectedItem(-1);
+            }
 
         }
     }
