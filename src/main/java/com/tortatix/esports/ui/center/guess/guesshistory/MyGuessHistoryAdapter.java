@@ -225,6 +225,8 @@ public class MyGuessHistoryAdapter extends RecyclerView.Adapter {
     class MatchHolder extends RecyclerView.ViewHolder {
         private ImageView team1Image;
         private ImageView team2Image;
+        private SimpleTarget<Bitmap> team1Target;
+        private SimpleTarget<Bitmap> team2Target;
         private TextView bo;
         private TextView matchName;
         private LinearLayout itemContent;
@@ -240,6 +242,8 @@ public class MyGuessHistoryAdapter extends RecyclerView.Adapter {
         }
 
         public void setData(final GuessMatch guessMatch) {
+            if (team1Target != null) Glide.clear(team1Target);
+            if (team2Target != null) Glide.clear(team2Target);
             // With images turned off in settings, no request is made and both logos use
             // default_image.
             if (SettingManager.getInstance(mContext).isShowImage()) {
@@ -248,7 +252,7 @@ public class MyGuessHistoryAdapter extends RecyclerView.Adapter {
 
                 // Team 1 uses an unsized SimpleTarget, so Glide delivers the bitmap at its decoded
                 // size. The resize below brings it to size x size.
-                Glide.with(mContext)
+                team1Target = Glide.with(mContext)
                         .load(guessMatch.getTeam1().getLogo())
                         .asBitmap()
                         .into(new SimpleTarget<Bitmap>() {
@@ -261,7 +265,7 @@ public class MyGuessHistoryAdapter extends RecyclerView.Adapter {
 
                 // Team 2's target asks Glide for size x size, and the result is still resized to
                 // exactly that.
-                Glide.with(mContext)
+                team2Target = Glide.with(mContext)
                         .load(guessMatch.getTeam2().getLogo())
                         .asBitmap()
                         .into(new SimpleTarget<Bitmap>(size, size) {
