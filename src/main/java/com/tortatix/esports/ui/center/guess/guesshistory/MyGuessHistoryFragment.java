@@ -102,6 +102,7 @@ public class MyGuessHistoryFragment extends BaseTitleFragment implements Recycle
             public void loadMore() {
                 // Skipped once the last page has been reached.
                 if (isHasMore && !isLoadingMore) {
+                    isLoadingMore = true;
                     loadMoreData();
                 }
             }
