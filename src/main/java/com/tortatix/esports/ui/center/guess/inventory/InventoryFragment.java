@@ -234,7 +234,7 @@ public class InventoryFragment extends BaseFragment implements RecyclerItemListe
         }
         // An empty result in choose mode leaves choose mode and returns early.
         // setInventoryUnChoose(true) then starts another refresh. Outside choose mode the empty
-        // view is shown and the code falls through, so the list is still cleared.
+        // view is shown and the list is still cleared.
         if (resultBean == null || resultBean.list == null || resultBean.list.size() == 0) {
             if (isChoosing) {
                 ((MyInventoryActivity) getActivity()).setChooseState(false);
@@ -260,6 +260,11 @@ public class InventoryFragment extends BaseFragment implements RecyclerItemListe
                         mEmptyLayout.setOnClickListener(null);
                     }
                 });
+            }
+            if (resultBean == null || resultBean.list == null) {
+                onRefreshSuccess(new ArrayList<Inventory>());
+                mInventoryAdapter.notifyDataSetChanged();
+                return;
             }
         }
         onRefreshSuccess(resultBean.list);
@@ -304,6 +309,12 @@ public class InventoryFragment extends BaseFragment implements RecyclerItemListe
      * earlier timer is cancelled so only one timer writes restTime.
      */
     private void handleTransition() {
+        if (mInventoryBean.currentTransition == null) {
+            if (mCountDownTimer != null) {
+                mCountDownTimer.cancel();
+            }
+            return;
+        }
         if (mInventoryBean.currentTransition.status != null && mInventoryBean.currentTransition.status.equals("0")) {
             if (!TextUtils.isEmpty(mInventoryBean.currentTransition.restTime) &&
                     Integer.parseInt(mInventoryBean.currentTransition.restTime) > 0) {
@@ -494,7 +505,8 @@ public class InventoryFragment extends BaseFragment implements RecyclerItemListe
         // Outside choose mode, tapping an item reopens a transition with status "0" or otherwise
         // refreshes the list.
         if (!isChoosing) {
-            if (mInventoryBean.currentTransition.status != null && mInventoryBean.currentTransition.status.equals("0")) {
+            if (mInventoryBean != null && mInventoryBean.currentTransition != null
+                    && mInventoryBean.currentTransition.status != null && mInventoryBean.currentTransition.status.equals("0")) {
                 showTransitionDialog(mInventoryBean.currentTransition, new OnTransitionFinishRefreshListener(), false);
             } else {
                 loadRefreshData();
