@@ -38,7 +38,6 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.schedulers.Schedulers;
 
 /**
  * Lists the user's favorites. When logged in, pages come from the server and are chained by
@@ -123,7 +122,7 @@ public class FavorInfoFragment extends BaseFragment implements View.OnClickListe
                         return false;
 
                     }
-                }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<HomeListBean>() {
 
                     @Override
