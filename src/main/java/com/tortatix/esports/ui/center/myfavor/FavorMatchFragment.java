@@ -147,6 +147,10 @@ public class FavorMatchFragment extends BaseListFragment<FavorMatchResult> {
         // lastId is stored before the list is replaced. loadMoreData sends it as the cursor for
         // the next page.
         lastId = result.getLastId();
+        if (deleteArray != null) {
+            deleteArray.clear();
+            updateDeleteView(deleteArray);
+        }
         onRefreshSuccess(result.getList());
         isHasMore(lastId);
     }
