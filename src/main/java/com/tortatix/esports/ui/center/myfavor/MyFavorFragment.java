@@ -54,7 +54,7 @@ public class MyFavorFragment extends BaseTitleFragment {
         fragmentList.add(Fragment.instantiate(getActivity(), FavorPersonalGameFragment.class.getName()));
         fragmentList.add(Fragment.instantiate(getActivity(), FavorInfoFragment.class.getName()));
 
-        viewPager.setAdapter(new FavorViewPagerAdapter(getFragmentManager(), getActivity(), fragmentList));
+        viewPager.setAdapter(new FavorViewPagerAdapter(getChildFragmentManager(), getActivity(), fragmentList));
         tabLayout.setViewPager(viewPager);
 
         showDeleteBtn();
