@@ -131,10 +131,10 @@ public class Personalpage extends BaseFragment {
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 boolean isCanPullDownRefresh = false;
 
-                // Pull-to-refresh starts only when the header is fully expanded and the list is at
-                // its top. That means first visible position 0, with that child's top not above
+                // Pull-to-refresh starts only when the header, if any, is fully expanded and the list
+                // is at its top. That means first visible position 0, with that child's top not above
                 // 0dp converted to pixels.
-                if (mHeader.isHeadExpandAll()
+                if ((mHeader == null || mHeader.isHeadExpandAll())
                         && ((LinearLayoutManager) mRecyclerView.getLayoutManager())
                         .findFirstVisibleItemPosition() < 1) {
                     View firstVisibleChild = mRecyclerView.getChildAt(0);
