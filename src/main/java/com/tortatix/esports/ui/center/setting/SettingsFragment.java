@@ -268,4 +268,10 @@ public class SettingsFragment extends BaseTitleFragment implements View.OnClickL
         updateDot.setVisibility(View.GONE);
         updateBtn.setVisibility(View.GONE);
     }
+
+    @Override
+    public void onDestroyView() {
+        UpgradeManager.getInstance(getActivity()).setCheckUpgradeListener(null);
+        super.onDestroyView();
+    }
 }
