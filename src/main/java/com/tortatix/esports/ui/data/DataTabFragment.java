@@ -145,8 +145,10 @@ public class DataTabFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // This records the id the view is first built for, so onResume can tell an account change.
+        // This records the id the view is first built for. A new view has no bound data yet, so
+        // the next onResume does a full reload.
         mCurrentSteamId = UserManager.getInstance(getActivity()).getUserInfo().getSteamId();
+        isFirstInit = true;
         initView();
         initActions();
         setData();
@@ -169,7 +171,8 @@ public class DataTabFragment extends BaseFragment implements View.OnClickListene
             // rather than asking UserManager.
             mCurrentSteamId = UserManager.getInstance(getActivity()).getUserInfo().getSteamId();
             loadUpdateFriendsData();
-            // Later resumes reload only on an account change. onDestroy sets this back to true.
+            // Later resumes reload only on an account change. onActivityCreated and onDestroy set
+            // this back to true.
             isFirstInit = false;
         } else {
             ImageLoader.getInstance(getActivity()).loadAvatar(getContext(),
