@@ -348,9 +348,15 @@ public abstract class BaseGameInfoPresenter extends RxPresenter
                 series.setGroupDate(false);
             }
             List<MatchGroup> groupList = series.groups;
+            if (groupList == null) {
+                continue;
+            }
             for (MatchGroup group : groupList) {
                 group.seriesName = series.name;
                 List<Match> matches = group.matches;
+                if (matches == null) {
+                    continue;
+                }
                 for (Match match : matches) {
                     match.groupName = group.name;
                 }
