@@ -289,7 +289,11 @@ public class CareerTeamPresenter extends RxPresenter implements CareerContract.B
                             public void call(Void aVoid) {
                                 // The position is read at click time, so rows inserted by
                                 // load-more after binding still open the right team.
-                                TeamCareerModel model = models.get(getAdapterPosition());
+                                int position = getAdapterPosition();
+                                if (position == RecyclerView.NO_POSITION) {
+                                    return;
+                                }
+                                TeamCareerModel model = models.get(position);
                                 TeamHomeActivity.start(mView.getContext(), model.id, model.name, model.icon, model.areaFlag);
                             }
                         });
