@@ -84,7 +84,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.CareerPlay
             itemView.findViewById(R.id.playerLayout).setOnClickListener(new RxSafeOnClickListener() {
                 @Override
                 public void doOnClick(View v) {
-                    if (null != playerClickListener){
+                    if (null != playerClickListener && getAdapterPosition() != RecyclerView.NO_POSITION){
                         // The position is read at tap time, not bind time, so the model reported
                         // is the one now at that row.
                         playerClickListener.onClick(models.get(getAdapterPosition()));
@@ -96,6 +96,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.CareerPlay
                 public void doOnClick(View v) {
                     // The team page opens only for rows with a team icon. Rows showing the no-team
                     // drawable ignore the tap.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     PlayerCareerModel bean = models.get(getAdapterPosition());
                     if (!TextUtils.isEmpty(bean.teamIcon)){
                         gotoMatchHome(itemView.getContext(), bean.teamId,bean.teamName,bean.teamIcon,bean.teamIcon);
