@@ -83,7 +83,11 @@ public class CareerPlayerHeroListAdapter extends RecyclerView.Adapter<CareerPlay
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PlayerHeroModel bean = listData.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    PlayerHeroModel bean = listData.get(position);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // The query carries the adapter's playerId plus the tapped hero's id and name.
                     String trueUrl = "esport766://herodetail/player?playerId=" + playerId + "&heroId=" + bean.heroId + "&heroName=" + bean.heroName;
