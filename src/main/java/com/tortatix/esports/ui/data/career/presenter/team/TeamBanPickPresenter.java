@@ -95,6 +95,7 @@ public class TeamBanPickPresenter extends RxPresenter implements CareerContract.
                         // previous team's rows in the list.
                         mBpModelList.clear();
                         if (PwrdUtil.isCollectionEmpty(t)) {
+                            mAdapter.notifyDataSetChanged();
                             mView.loadEmpty();
                         } else {
                             mBpModelList.addAll(t);
