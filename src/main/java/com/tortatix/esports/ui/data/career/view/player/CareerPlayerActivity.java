@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -101,8 +102,13 @@ public class CareerPlayerActivity extends SimpleActivity implements CareerContra
         super.onNewIntent(intent);
         // initVariable builds a fresh model, but mStartPos is only changed by a recognised index,
         // so a new intent without one keeps the previous start page.
+        PlayerCareerModel previousModel = mPlayerModel;
         initVariable(intent);
+        boolean samePlayer = mCareerPresenter != null && (mCareerPresenter.getPlayerId().equals(mPlayerModel.id) || mCareerPresenter.getSteamId().equals(mPlayerModel.steamIdStr));
         refreshPresenter();
+        if (samePlayer) {
+            mPlayerModel = previousModel;
+        }
         gotoStartPage();
     }
 
@@ -231,6 +237,16 @@ public class CareerPlayerActivity extends SimpleActivity implements CareerContra
         else {
             if (!mCareerPresenter.getPlayerId().equals(mPlayerModel.id) && !mCareerPresenter.getSteamId().equals(mPlayerModel.steamIdStr)) {
                 mCareerPresenter.setPlayerCareerModel(mPlayerModel);
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                if (mCareerAdapter != null) {
+                    for (int i = 0; i < mCareerAdapter.getCount(); i++) {
+                        transaction.remove(mCareerAdapter.getItem(i));
+                    }
+                }
+                if (passByFragment != null) {
+                    transaction.remove(passByFragment);
+                }
+                transaction.commit();
                 mCareerAdapter = null;
                 passByFragment = null;
                 showCareer();
@@ -313,7 +329,7 @@ public class CareerPlayerActivity extends SimpleActivity implements CareerContra
             fragment = passByFragment != null ? passByFragment.getCurFragment() : null;
         }
         else {
-            fragment = mCareerAdapter.getItem(mCareerViewPager.getCurrentItem());
+            fragment = mCareerAdapter != null ? mCareerAdapter.getItem(mCareerViewPager.getCurrentItem()) : null;
         }
 
         if (!isInPassBy || passByFragment != null) {
