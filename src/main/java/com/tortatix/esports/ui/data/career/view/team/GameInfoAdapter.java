@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 
 import rx.internal.util.SubscriptionList;
 
@@ -96,7 +97,7 @@ public class GameInfoAdapter extends RecyclerView.Adapter<HeaderViewHolder> impl
      */
     public GameInfoAdapter(Context context, List<MatchSeries> allSeries, boolean isMyRemind, OnMatchClickListener listener) {
         seriesList = allSeries;
-        seriesPos = new HashSet<>();
+        seriesPos = new TreeSet<>();
         indexSparse = new SparseArray<>();
         matchNeedUpdateWrapper = new HashMap<>();
         subscriptionList = new SubscriptionList();
@@ -209,7 +210,7 @@ public class GameInfoAdapter extends RecyclerView.Adapter<HeaderViewHolder> impl
     }
 
     /**
-     * 返回seriesPos中第一个大于当前系列索引的值，找不到时返回position + 1
+     * 返回seriesPos中第一个大于当前位置的值，找不到时返回position + 1
      *
      * @param position
      * @return
@@ -217,7 +218,7 @@ public class GameInfoAdapter extends RecyclerView.Adapter<HeaderViewHolder> impl
     public int getNexSeriesPos(int position) {
         Index curIndex = indexSparse.get(position);
         if (curIndex != null) {
-            int initPos = curIndex.posLevel0;
+            int initPos = position;
             for (int pos : seriesPos) {
                 if (pos > initPos) {
                     return pos;
@@ -484,14 +485,14 @@ public class GameInfoAdapter extends RecyclerView.Adapter<HeaderViewHolder> impl
                 @Override
                 public void doOnClick(View v) {
                     // Both titles open the detail screen for the series owning this header row.
-                    goToMatchSeriesHome(context, getAdapterPosition());
+                    goToMatchSeriesHome(context, getAjustAdapterPosition());
                 }
             });
 
             gameHomeTv.setOnClickListener(new RxSafeOnClickListener() {
                 @Override
                 public void doOnClick(View v) {
-                    goToMatchSeriesHome(context, getAdapterPosition());
+                    goToMatchSeriesHome(context, getAjustAdapterPosition());
                 }
             });
         }
