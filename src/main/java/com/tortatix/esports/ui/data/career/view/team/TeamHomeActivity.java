@@ -301,7 +301,7 @@ public class TeamHomeActivity extends SimpleActivity implements ScrollableHeader
     public boolean isCollapseAll() {
         Rect rect = new Rect();
         mHeader.getLocalVisibleRect(rect);
-        return rect.top <= getResources().getDimensionPixelSize(R.dimen.career_team_header)
+        return rect.top >= getResources().getDimensionPixelSize(R.dimen.career_team_header)
                 - getResources().getDimensionPixelSize(R.dimen.app_bar_height);
     }
 
