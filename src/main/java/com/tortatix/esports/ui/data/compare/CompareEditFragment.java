@@ -60,6 +60,9 @@ public class CompareEditFragment extends BaseFragment {
      * consumeObservable.
      */
     private void initRx() {
+        if (mSubscriptions != null) {
+            mSubscriptions.unsubscribe();
+        }
         mSubscriptions = new CompositeSubscription();
         if (RxUtil.isSubscriptionValid(mSubscriptions)) {
             mSubscriptions.add(RxBus.getInstance().toObservable()
@@ -74,6 +77,14 @@ public class CompareEditFragment extends BaseFragment {
                     })
             );
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mSubscriptions != null) {
+            mSubscriptions.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
