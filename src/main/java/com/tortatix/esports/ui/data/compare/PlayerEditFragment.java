@@ -200,7 +200,7 @@ public class PlayerEditFragment extends CompareEditFragment implements View.OnCl
             @Override
             public void onCheckedChanged(SparseIntArray array) {
                 // drop checks of players that are no longer saved
-                for (int i = 0; i < mCheckedIds.size(); i++) {
+                for (int i = mCheckedIds.size() - 1; i >= 0; i--) {
                     // Index i of mCheckedIds is taken to match key index i of mCheckArray, because
                     // reloadCheckedIds built the ids in key order.
                     if (!PlayerBean.isSaved(mCheckedIds.get(i))) {
