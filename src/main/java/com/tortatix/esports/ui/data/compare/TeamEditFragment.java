@@ -127,6 +127,7 @@ public class TeamEditFragment extends CompareEditFragment implements View.OnClic
         loadDefaultTeamData();
 
         // 加载供搜索的
+        mTag = "";
         loadCompareTeamList();
     }
 
@@ -273,7 +274,7 @@ public class TeamEditFragment extends CompareEditFragment implements View.OnClic
             @Override
             public void onCheckedChanged(SparseIntArray checkArray) {
                 // 当前选中的里面应该有已经保存的
-                for (int i = 0; i < mCheckedIds.size(); i++) {
+                for (int i = mCheckedIds.size() - 1; i >= 0; i--) {
                     if(!TeamBean.isSaved(mCheckedIds.get(i))) {
                         mCheckArray.delete(mCheckArray.keyAt(i));
                     }
