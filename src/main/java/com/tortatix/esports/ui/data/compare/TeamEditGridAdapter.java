@@ -220,6 +220,7 @@ public class TeamEditGridAdapter extends BaseAdapter {
                                 }
                             });
                             dialog.showDialog();
+                            return;
                         } else {
                             deleteArray.put(position, position);
                             checkBox.setVisibility(View.VISIBLE);
