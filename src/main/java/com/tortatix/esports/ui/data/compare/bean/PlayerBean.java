@@ -217,6 +217,7 @@ public class PlayerBean extends RealmObject implements PlayerBeanRealmProxyInter
                 results.deleteAllFromRealm();
             }
         });
+        realm.close();
     }
 
     /**
@@ -241,8 +242,10 @@ public class PlayerBean extends RealmObject implements PlayerBeanRealmProxyInter
         Realm realm = Realm.getDefaultInstance();
         RealmResults<PlayerBean> results = realm.where(PlayerBean.class).equalTo("steamId", steamId).findAll();
         if (results.size() == 0) {
+            realm.close();
             return false;
         }
+        realm.close();
         return true;
     }
 
