@@ -113,6 +113,7 @@ public class TeamBean extends RealmObject implements Serializable, TeamBeanRealm
                 results.deleteAllFromRealm();
             }
         });
+        realm.close();
     }
 
     /**
@@ -137,8 +138,10 @@ public class TeamBean extends RealmObject implements Serializable, TeamBeanRealm
         // True when at least one stored team has this id.
         RealmResults<TeamBean> results = realm.where(TeamBean.class).equalTo("id", teamId).findAll();
         if (results.size() == 0) {
+            realm.close();
             return false;
         }
+        realm.close();
         return true;
     }
 
