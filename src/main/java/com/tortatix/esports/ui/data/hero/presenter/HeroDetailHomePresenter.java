@@ -95,7 +95,7 @@ public class HeroDetailHomePresenter extends RxPresenter implements HeroContract
 
     @Override
     public void getHeroBasicInfo() {
-        DataNetHelper.getSafeInstance(getView().getContext())
+        Subscription subscription = DataNetHelper.getSafeInstance(getView().getContext())
                 .getHeroBasicInfo(heroId)
                 .subscribe(new SimpleNetSubscriber<List<HeroModel>>(getView(), "self/hero/batchGetHero") {
                     @Override
@@ -117,6 +117,7 @@ public class HeroDetailHomePresenter extends RxPresenter implements HeroContract
                         }
                     }
                 });
+        addSubscription(subscription);
     }
 
     private boolean isDataReady() {
