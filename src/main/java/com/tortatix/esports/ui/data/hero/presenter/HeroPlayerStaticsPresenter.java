@@ -230,7 +230,11 @@ public class HeroPlayerStaticsPresenter extends RxPresenter implements HeroContr
                     public void doOnClick(View v) {
                         // The position is read at click time, so it follows rows inserted by
                         // load-more.
-                        PlayerModel playerModel = models.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        PlayerModel playerModel = models.get(position);
                         // An empty teamId or "0" counts as no team. PlayerActivity then gets id,
                         // avatar and name; otherwise CareerPlayerActivity gets the id only.
                         if(TextUtils.isEmpty(playerModel.teamId) ||"0".equals(playerModel.teamId)) {
