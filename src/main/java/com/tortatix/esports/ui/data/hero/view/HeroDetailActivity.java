@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -87,12 +88,14 @@ public class HeroDetailActivity extends SimpleActivity implements HeroContract.D
     }
 
     /**
-     * Re-reads the hero and start page from the new intent and moves the pager; the adapter and
-     * its fragments made in onCreate are not rebuilt, so they keep the first hero id.
+     * Re-reads the hero and start page from the new intent, rebuilds the adapter and its
+     * fragments for the new hero id, and moves the pager.
      */
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         this.initVariable(intent);
+        mAdapter = new HeroDetailActivity.Adapter(this, this.getSupportFragmentManager(), mHero.id);
+        mViewPager.setAdapter(mAdapter);
         this.gotoStartPage();
     }
 
@@ -327,6 +330,18 @@ public class HeroDetailActivity extends SimpleActivity implements HeroContract.D
 
         public Fragment getItem(int position) {
             return fragments[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments[position] = fragment;
+            return fragment;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return ((long) (heroId == null ? 0 : heroId.hashCode()) << 32) | position;
         }
 
         /**
