@@ -121,8 +121,8 @@ public class HeroListActivity extends MVPActivity implements HeroContract.HomeVi
             if (titles == null) {
                 titles = new String[SIZE];
                 titles[PAGE_SUMMARY] = context.getString(R.string.hero_summary);
-                titles[PAGE_STRENGTH] = context.getString(R.string.hero_agility);
-                titles[PAGE_AGILITY] = context.getString(R.string.hero_strength);
+                titles[PAGE_STRENGTH] = context.getString(R.string.hero_strength);
+                titles[PAGE_AGILITY] = context.getString(R.string.hero_agility);
                 titles[PAGE_WISE] = context.getString(R.string.hero_wise);
             }
 
