@@ -62,7 +62,7 @@ public class LeaderBoardsFragment extends BaseTitleFragment {
 
         // The tab titles and the tab count both come from this string array.
         fragmentList.addAll(Arrays.asList(getResources().getStringArray(R.array.leader_boards)));
-        viewPager.setAdapter(new ViewPagerAdapter(getFragmentManager(), getActivity(),fragmentList));
+        viewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), getActivity(),fragmentList));
         tabLayout.setViewPager(viewPager);
     }
 
