@@ -121,6 +121,9 @@ public class MatchDetailActivity extends BaseActivity implements ScrollableHeade
             public void onClick(View v) {
                 // The share title combines the tournament name with the title of the tab currently
                 // shown.
+                if (mLiveViewPagerAdapter == null) {
+                    return;
+                }
                 String title = "Dota2职业赛事--" + matchDetailBean.name + "：" + mLiveViewPagerAdapter.getPageTitle(viewPager.getCurrentItem());
                 PwrdUtil.shareForScreenshot(MatchDetailActivity.this, title);
             }
