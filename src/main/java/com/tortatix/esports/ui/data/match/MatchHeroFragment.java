@@ -208,6 +208,7 @@ public class MatchHeroFragment extends BaseFragment {
     private void loadMoreData() {
         String net = "comp/tour/heroRank/{id}";
         // Same request as loadRefreshData, with the page already advanced by loadMore.
+        final int requestedPage = page;
         DataProvider.getNormalNetObservable(RetrofitManager.getInstance(getActivity()).getDataAPIService().getMatchHeroList(matchDetailBean.id, orderKey, orderType, pageCount, page),net, false)
                 .subscribe(new SimpleNetSubscriber<MatchHeroResult>(this, net) {
                     @Override
@@ -222,6 +223,9 @@ public class MatchHeroFragment extends BaseFragment {
                     @Override
                     protected void fail(int status, String msg) {
                         super.fail(status, msg);
+                        if (page == requestedPage) {
+                            page = requestedPage - 1;
+                        }
                         if (getActivity() != null) {
                             LogUtils.d(TAG, "fail");
                             refreshAndLoadMoreHelper.loadMoreCallback.onFail(status, msg);
