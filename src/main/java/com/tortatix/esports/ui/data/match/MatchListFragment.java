@@ -68,8 +68,10 @@ public class MatchListFragment extends BaseFragment {
         }
 
         FragmentManager fragmentManager = this.getFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // The child fragment receives the match id as a string.
-        fragmentTransaction.add(R.id.content_frame, MatchDetailGameInfoFragment.init(getActivity(), PwrdUtil.int2Str(matchDetailBean.id))).commit();
+        if (matchDetailBean != null && fragmentManager.findFragmentById(R.id.content_frame) == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            // The child fragment receives the match id as a string.
+            fragmentTransaction.add(R.id.content_frame, MatchDetailGameInfoFragment.init(getActivity(), PwrdUtil.int2Str(matchDetailBean.id))).commit();
+        }
     }
 }
