@@ -193,6 +193,7 @@ public class MatchPlayerFragment extends BaseFragment {
     private void loadMoreData() {
         String net = "comp/tour/playerRank/{id}";
         // Same request as loadRefreshData, with the page already advanced by loadMore.
+        final int requestedPage = page;
         DataProvider.getNormalNetObservable(RetrofitManager.getInstance(getActivity()).getDataAPIService().getMatchPlayerList(matchDetailBean.id, "kda", orderType, pageCount, page),net, false)
                 .subscribe(new SimpleNetSubscriber<MatchPlayerResult>(this, net) {
                     @Override
@@ -207,6 +208,9 @@ public class MatchPlayerFragment extends BaseFragment {
                     @Override
                     protected void fail(int status, String msg) {
                         super.fail(status, msg);
+                        if (page == requestedPage) {
+                            page = requestedPage - 1;
+                        }
                         if (getActivity() != null) {
                             LogUtils.d(TAG, "fail");
                             refreshAndLoadMoreHelper.loadMoreCallback.onFail(status, msg);
