@@ -100,6 +100,7 @@ public class MyRemindMatchPresenter extends BaseGameInfoPresenter {
                     getView().getAdapter().notifyDataChanged();
                 } else {
                     getView().loadEmpty();
+                    getView().refreshComplete();
                 }
             }
 
