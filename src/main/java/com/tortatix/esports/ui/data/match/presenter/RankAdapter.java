@@ -26,13 +26,14 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.BasicViewHolde
     private final int color_red;
     /**
      * Largest value of the current statistic for types 3 to 6, used as the 100 mark of the
-     * progress bars. It is only set by countMax, which only setType calls.
+     * progress bars. It is only set by countMax, which the constructor and setType call.
      */
     int max;
 
     public RankAdapter(Context context, int type, List<MatchDataRankModel> models) {
         this.type = type;
         this.models = models;
+        countMax();
         color_blue = context.getResources().getColor(R.color.blue_10afcc);
         color_red = context.getResources().getColor(R.color.red_ff2e2f);
     }
