@@ -66,8 +66,8 @@ public class MatchDataRankDetailActivity extends SimpleActivity implements Match
     }
 
     /**
-     * Values come from the query parameters of the intent's data URI. With no intent or no URI,
-     * the presenter gets empty strings and id 0.
+     * Values come from the query parameters of the intent's data URI, or from the extras put by
+     * start() when there is no URI. With no intent, the presenter gets empty strings and id 0.
      */
     private void initVariable(Intent intent) {
         String matchId="";
@@ -79,6 +79,12 @@ public class MatchDataRankDetailActivity extends SimpleActivity implements Match
                 matchId=uri.getQueryParameter(EXTRA_MATCH_ID);
                 sequence=uri.getQueryParameter(EXTRA_SEQUENCE);
                 id = Integer.valueOf(uri.getQueryParameter(EXTRA_ORDER_KEY));
+            } else {
+                sequence = intent.getStringExtra(EXTRA_SEQUENCE);
+                String orderKey = intent.getStringExtra(EXTRA_ORDER_KEY);
+                if (orderKey != null) {
+                    id = Integer.valueOf(orderKey);
+                }
             }
         }
         mPresenter = new MatchDataRankDetailPresenter(this,matchId,sequence,id);
