@@ -80,7 +80,7 @@ public class MyFollowFragment extends BaseTitleFragment{
         // With three pages, a limit of 3 keeps every page alive while the user swipes between
         // tabs.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter(new ViewPagerAdapter(getFragmentManager(),getActivity(),fragmentList));
+        viewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(),getActivity(),fragmentList));
         tabLayout.setViewPager(viewPager);
         viewPager.setCurrentItem(curIndex);
         if(curIndex != 3){
