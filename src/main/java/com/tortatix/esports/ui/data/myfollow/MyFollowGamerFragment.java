@@ -199,6 +199,12 @@ public class MyFollowGamerFragment extends BaseListFragment<MyFollowGamerResult>
                     listBeans.get(i).setStatus(bean.getStatus().get(i).getStatus());
                 }
 
+                // A pending selection stores row positions, so the rows keep their order while it exists.
+                if (deleteArray != null && deleteArray.size() > 0) {
+                    notifyDataSetChanged();
+                    return;
+                }
+
                 // move online gamers to the top of the list
                 List<MyFollowGamerResult.MyFollowGamerBean> onlineList = new ArrayList<>();
                 // The iterator's remove avoids a ConcurrentModificationException. Both groups keep
