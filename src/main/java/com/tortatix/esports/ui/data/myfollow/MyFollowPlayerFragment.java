@@ -196,6 +196,13 @@ public class MyFollowPlayerFragment extends BaseListFragment<MyFollowPlayerResul
                             listBeans.get(i).setStatus(friendStatusResult.getStatus().get(i).getStatus());
                         }
 
+                        // Checked rows are tracked by list position, so the order is kept while
+                        // any row is checked.
+                        if (deleteArray != null && deleteArray.size() > 0) {
+                            notifyDataSetChanged();
+                            return;
+                        }
+
                         // 将线上的人移到顶部
                         List<MyFollowPlayerResult.MyFollowPlayerBean> temList = new ArrayList<>();
                         // Removal goes through the iterator to avoid a
