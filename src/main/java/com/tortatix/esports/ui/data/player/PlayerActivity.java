@@ -175,10 +175,13 @@ public class PlayerActivity extends BaseActivity implements ScrollableHeader, Vi
         bundle.putBoolean("is_bind_steam", isBindSteam);
         bundle.putString("name", steamName);
         bundle.putString("avatar", steamAvatar);
-        fragment = (PlayerFragment) Fragment.instantiate(this, PlayerFragment.class.getCanonicalName(), bundle);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content, fragment)
-                .commit();
+        fragment = (PlayerFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+        if (fragment == null) {
+            fragment = (PlayerFragment) Fragment.instantiate(this, PlayerFragment.class.getCanonicalName(), bundle);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content, fragment)
+                    .commit();
+        }
     }
 
     private void setListener() {
