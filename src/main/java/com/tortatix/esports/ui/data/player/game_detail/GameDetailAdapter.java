@@ -308,6 +308,10 @@ public class GameDetailAdapter extends BaseRecyclerViewAdapter<GameDetailResult.
             setEquipImage(direEquipList, bean.getDire().getItems());
 
             //更新数据
+            damagePB.setProgress(0);
+            heroDamagePB.setProgress(0);
+            heroHealingPB.setProgress(0);
+            towerDamagePB.setProgress(0);
             if (bean.getRadiant().getDamageRate() + bean.getDire().getDamageRate() != 0) {
                 damagePB.setProgress((int) (bean.getRadiant().getDamageRate() * 100 / (bean.getRadiant().getDamageRate() + bean.getDire().getDamageRate())));
 
@@ -326,6 +330,7 @@ public class GameDetailAdapter extends BaseRecyclerViewAdapter<GameDetailResult.
 
             // Every bind starts with the detail section hidden, whatever item the holder showed
             // before.
+            expandCB.setChecked(false);
             expandLayout.setVisibility(View.GONE);
         }
 
