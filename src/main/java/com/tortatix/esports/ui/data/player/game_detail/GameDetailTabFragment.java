@@ -114,7 +114,7 @@ public class GameDetailTabFragment extends BaseTitleFragment implements View.OnC
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         // Keeps up to 4 pages on each side of the current one alive while swiping.
         viewPager.setOffscreenPageLimit(4);
-        viewPager.setAdapter(new ViewPagerAdapter(getFragmentManager(), getActivity(), fragmentList));
+        viewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), getActivity(), fragmentList));
         tabLayout.setViewPager(viewPager);
     }
 
