@@ -73,6 +73,8 @@ public class ComplexSearchFragment extends BaseFragment implements View.OnClickL
 
     private InputMethodManager mInputMethodManager;
 
+    private int mSearchSeq;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -125,8 +127,11 @@ public class ComplexSearchFragment extends BaseFragment implements View.OnClickL
                 // locally without a request. This also covers the right-hand clear button.
                 if (!TextUtils.isEmpty(s.toString())) {
                     onSearch(s.toString());
-                } else if (mSearchExpandableAdapter != null) {
-                    mSearchExpandableAdapter.clearData();
+                } else {
+                    mSearchSeq++;
+                    if (mSearchExpandableAdapter != null) {
+                        mSearchExpandableAdapter.clearData();
+                    }
                 }
             }
         });
@@ -205,6 +210,7 @@ public class ComplexSearchFragment extends BaseFragment implements View.OnClickL
         // The loading view appears only while the fragment's list is empty, that is, before any
         // results or after a response with no shown groups. Later searches keep the old rows
         // visible until the new response arrives.
+        final int seq = ++mSearchSeq;
         if (mComplexSearchBeanList == null || mComplexSearchBeanList.size() == 0) {
             getLoadingHelper().showLoadingView();
         }
@@ -220,8 +226,11 @@ public class ComplexSearchFragment extends BaseFragment implements View.OnClickL
                         if (mLoadingHelper != null && mLoadingHelper.isShowLoading()) {
                             mLoadingHelper.showContentView();
                         }
-                        // Each success replaces all rows. Whichever response arrives last decides
-                        // what is shown.
+                        // Each success replaces all rows. Only the response to the latest search,
+                        // made while the field is not empty, is shown.
+                        if (seq != mSearchSeq) {
+                            return;
+                        }
                         if (mSearchExpandableAdapter != null) {
                             mSearchExpandableAdapter.clearData();
                         }
