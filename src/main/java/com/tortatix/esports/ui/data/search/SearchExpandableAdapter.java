@@ -58,13 +58,14 @@ public class SearchExpandableAdapter extends BaseAdapter implements StickyListHe
      */
     private View setHeroOrItemChildView(int position, View convertView) {
         HeroOrItemChildHolder childHolder;
-        // A recycled view is reused only if its holder matches this row kind. Otherwise a new view
-        // is inflated.
-        if (convertView != null && convertView.getTag() instanceof HeroOrItemChildHolder) {
+        // A recycled view is reused only if its holder matches this row kind and typeId. Otherwise a
+        // new view is inflated.
+        if (convertView != null && convertView.getTag() instanceof HeroOrItemChildHolder
+                && ((HeroOrItemChildHolder) convertView.getTag()).typeId == mSearchResultBeans.get(position).getTypeId()) {
             childHolder = (HeroOrItemChildHolder) convertView.getTag();
         } else {
             // The layout is chosen only when inflating. Types 4 and 5 share HeroOrItemChildHolder,
-            // so a recycled view keeps whichever of the two layouts it was first inflated with.
+            // so the holder records which typeId its layout was inflated for.
             int layoutId = 0;
             switch (mSearchResultBeans.get(position).getTypeId()) {
                 case 4:
@@ -79,6 +80,7 @@ public class SearchExpandableAdapter extends BaseAdapter implements StickyListHe
 
             convertView = LayoutInflater.from(mContext).inflate(layoutId, null);
             childHolder = new HeroOrItemChildHolder();
+            childHolder.typeId = mSearchResultBeans.get(position).getTypeId();
             childHolder.avatarImage = (ImageView)convertView.findViewById(R.id.avatar_image);
             childHolder.nameText = (TextView)convertView.findViewById(R.id.name_text);
             convertView.setTag(childHolder);
@@ -245,6 +247,7 @@ public class SearchExpandableAdapter extends BaseAdapter implements StickyListHe
      * Shared by hero (4) and item (5) rows, whose layouts differ but expose the same two views.
      */
     public static class HeroOrItemChildHolder {
+        public int typeId;
         public ImageView avatarImage;
         public TextView nameText;
     }
