@@ -63,7 +63,8 @@ public class SteamBindAct extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mGuessPattern = Pattern.compile(getIntent().getStringExtra(BUNDLE_GUESS_REGEXP));
+        String guessRegExp = getIntent().getStringExtra(BUNDLE_GUESS_REGEXP);
+        mGuessPattern = TextUtils.isEmpty(guessRegExp) ? null : Pattern.compile(guessRegExp);
         setContentView(R.layout.steam_bind_web_layout);
         initView();
         initWebView();
@@ -140,7 +141,7 @@ public class SteamBindAct extends BaseActivity{
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 progressBar.setVisibility(View.GONE);
-                mGuessPageLoaded = url != null && mGuessPattern.matcher(url).find();
+                mGuessPageLoaded = url != null && mGuessPattern != null && mGuessPattern.matcher(url).find();
                 if (mGuessPageLoaded) {
                     String js = "javascript:window." + GUESS_JS_NAME + ".getTradeUrl(" + getIntent().getStringExtra(BUNDLE_GUESS_JS) + ")";
                     LogUtils.d(TAG, "js:" + js);
