@@ -607,7 +607,7 @@ public class LongInfoWebViewFragment extends BaseTitleFragment {
                 LogUtils.d(TAG, "url == " + url);
                 if (url.startsWith("tel:")) {
                     Intent skip_intent = new Intent(
-                            "android.intent.action.CALL", Uri.parse(url));
+                            Intent.ACTION_DIAL, Uri.parse(url));
                     startActivity(skip_intent);
                 } else {
                     EsportUtils.uriStartAct(getActivity(), url);
