@@ -144,7 +144,7 @@ public class ShortInfoDetailFragment extends BaseTitleFragment implements View.O
             public void refresh() {
                 // Comments are only loaded for status "1". For any other status the pull spinner
                 // is simply stopped so it does not hang.
-                if (!TextUtils.isEmpty(homeListBean.getStatus()) && "1".equals(homeListBean.getStatus())) {
+                if (homeListBean != null && !TextUtils.isEmpty(homeListBean.getStatus()) && "1".equals(homeListBean.getStatus())) {
                     loadCommentRefreshData();
                 } else {
                     mPtrFrameLayout.refreshComplete();
