@@ -34,10 +34,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.schedulers.Schedulers;
 
 /**
  * This is a paged list for one tag, taken from the "tag_key" argument. It is served from the
@@ -68,6 +68,7 @@ public class HomeListFragment extends BaseFragment implements View.OnClickListen
     private String cacheTag;
     private LoadingHelper mLoadingHelper;
     private RecyclerRefreshAndLoadMoreHelper refreshAndLoadMoreHelper;
+    private Subscription busSubscription;
     /**
      * This array is static, so it outlives the fragment and is shared by every tab. It is keyed by
      * the tag parsed as an int. A refresh replaces the entry and load-more appends to it. Tags
@@ -86,12 +87,24 @@ public class HomeListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        RxBus.getInstance().toObservable().subscribe(new Action1<Object>() {
-            @Override
-            public void call(Object o) {
-                updateView(o);
-            }
-        });
+        // Subscribed once and kept while paused, so changes made on a detail screen reach the list.
+        if (busSubscription == null) {
+            busSubscription = RxBus.getInstance().toObservable().subscribe(new Action1<Object>() {
+                @Override
+                public void call(Object o) {
+                    updateView(o);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (busSubscription != null) {
+            busSubscription.unsubscribe();
+            busSubscription = null;
+        }
     }
 
     private void updateView(Object o){
@@ -139,7 +152,7 @@ public class HomeListFragment extends BaseFragment implements View.OnClickListen
                 }
                 return false;
             }
-        }).subscribeOn(Schedulers.newThread())
+        }).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<HomeListBean>() {
                     @Override
