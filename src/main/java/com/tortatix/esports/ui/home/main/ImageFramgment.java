@@ -202,6 +202,11 @@ public class ImageFramgment extends BaseFragment implements View.OnClickListener
                                 ImageLoader.getInstance(getActivity()).saveImage(src);
                             }
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            LogUtils.d("imageviewer", "save failed " + throwable);
+                        }
                     });
         }
     }
