@@ -168,7 +168,7 @@ public class InfoMainFragment extends BaseTitleFragment implements View.OnClickL
                             // offset.
                             tabList.add(EsportUtils.getAllCategBean(getActivity()));
                             tabList.addAll(tagListBean.getList());
-                            mViewPgaer.setAdapter(new ViewPagerAdaper(getActivity(), getFragmentManager(),
+                            mViewPgaer.setAdapter(new ViewPagerAdaper(getActivity(), getChildFragmentManager(),
                                     tabList));
                             tabLayout.setViewPager(mViewPgaer);
                         }
@@ -190,7 +190,7 @@ public class InfoMainFragment extends BaseTitleFragment implements View.OnClickL
                             tabList.clear();
                             tabList.add(EsportUtils.getAllCategBean(getActivity()));
                             tabList.addAll(tagListBean.getList());
-                            mViewPgaer.setAdapter(new ViewPagerAdaper(getActivity(), getFragmentManager(),
+                            mViewPgaer.setAdapter(new ViewPagerAdaper(getActivity(), getChildFragmentManager(),
                                     tabList));
                             tabLayout.setViewPager(mViewPgaer);
                         }
