@@ -47,6 +47,7 @@ public class ShortInfoImage1HolderInfo extends InfoBaseViewHolder {
             InfoImageBean infoImageBean = imageList.get(0);
             // 加载图片
             if (!TextUtils.isEmpty(infoImageBean.getThumbUrl())) {
+                imageView.setVisibility(View.VISIBLE);
                 // Type 1 gets the gif mark.
                 if (1 == infoImageBean.getType()) {
                     markView.setVisibility(View.VISIBLE);
