@@ -123,12 +123,10 @@ public class ShortInfoMutipleImgHolderInfo extends InfoBaseViewHolder {
         }
 
         /**
-         * This copies the items into the list object the adapter already holds, so that list must
-         * be mutable.
+         * This makes the adapter hold the given list in place of the one it held before.
          */
         public void setList(List<InfoImageBean> list) {
-            this.list.clear();
-            this.list.addAll(list);
+            this.list = list;
             this.notifyDataSetChanged();
         }
 
