@@ -171,6 +171,8 @@ public class GuessChooseGoodsFragment extends BaseListFragment<GuessChooseGoodsB
                 mInventory.setVisibility(View.VISIBLE);
                 rightView.setVisibility(View.GONE);
             } else {
+                mInventory.setVisibility(View.GONE);
+                rightView.setVisibility(View.VISIBLE);
                 // The server sends new limits on every non-empty refresh, and onAddClick() checks
                 // against them.
                 mGoodsCountMax = resultBean.getGoodsCountMax();
