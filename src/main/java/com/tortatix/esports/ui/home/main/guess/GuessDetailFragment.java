@@ -72,7 +72,7 @@ public class GuessDetailFragment extends BaseTitleFragment implements TestDataIn
         ArrayList<String> tagList = new ArrayList<>();
         tagList.add(ALL_GUESS);
         tagList.add(MY_BET);
-        mViewPager.setAdapter(new ViewPagerAdapter(getActivity(), getFragmentManager(), tagList));
+        mViewPager.setAdapter(new ViewPagerAdapter(getActivity(), getChildFragmentManager(), tagList));
         // The adapter is set first so the tab layout can read the page titles from it.
         mTabLayout.setViewPager(mViewPager);
         // ViewPager raises any limit below 1 to 1, so the neighbouring tab is still created ahead
