@@ -151,7 +151,7 @@ public class GuessMainFragment extends BaseTitleFragment implements View.OnClick
 
                             // The adapter gets the same list object as mTabList; getItem reads
                             // mTabList and getPageTitle reads its own list.
-                            mViewPager.setAdapter(new ViewPagerAdapter(getActivity(), getFragmentManager(), mTabList));
+                            mViewPager.setAdapter(new ViewPagerAdapter(getActivity(), getChildFragmentManager(), mTabList));
                             mTabLayout.setViewPager(mViewPager);
                         }
                     }
