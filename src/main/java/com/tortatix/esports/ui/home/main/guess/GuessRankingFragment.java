@@ -43,7 +43,7 @@ public class GuessRankingFragment extends BaseTitleFragment {
         tagList.add(TAB2);
         // The tab count comes from tagList, but getItem only handles positions 0 and 1. A third
         // title would need its own case, or that page's fragment would be null.
-        mViewPager.setAdapter(new ViewPagerAdapter(getActivity(), getFragmentManager(), tagList));
+        mViewPager.setAdapter(new ViewPagerAdapter(getActivity(), getChildFragmentManager(), tagList));
         mTabLayout.setViewPager(mViewPager);
     }
 
