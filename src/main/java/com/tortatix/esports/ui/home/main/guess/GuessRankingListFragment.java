@@ -82,6 +82,7 @@ public class GuessRankingListFragment extends BaseListFragment<GuessRankingListB
         if (mListBean.isEmpty()) {
             getLoadingHelper().showLoadingView();
         }
+        mLastId = "";
         Observable<Result<GuessRankingListBean>> netSource;
         // The endpoint is chosen by whether the prefix is empty. The suffix plays no part in this
         // choice.
