@@ -51,6 +51,9 @@ public class GuessDetailAllGuessListAdapter extends BaseRecyclerViewAdapter<Gues
             }
         }
         LogUtils.d(TAG, "maxRestTime: " + maxRestTime);
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mCountDownTimer = new GuessCountDownTimer(maxRestTime * 1000);
         mCountDownTimer.setListener(this);
         mCountDownTimer.start();
