@@ -85,6 +85,8 @@ public class PostHelper {
             mView.showUploadingFragment();
             if (NetworkUtil.getInstance(mView.getContext()).isNetworkOK()) {
                 isCanceled = false;
+                mTokenMap.clear();
+                mUploadPaths.clear();
                 // One count per photo; zipAll returns only after every worker counts down.
                 mZipLatch = new CountDownLatch(photoList.size());
                 zipAll();
@@ -199,13 +201,15 @@ public class PostHelper {
                 Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options); //压缩后的图片
                 PhotoUtils.saveBitmap(bitmap, Bitmap.CompressFormat.JPEG, out);
                 if (FileUtil.getSize(out) > NORMAL_SIZE) {
+                    int quality = 85;
                     do {
                         FileUtil.createFile(outPath);
                         output = new FileOutputStream(outPath);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, output);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);
                         output.flush();
                         output.close();
-                    } while (FileUtil.getSize(out) > MAX_SIZE);
+                        quality -= 5;
+                    } while (FileUtil.getSize(out) > MAX_SIZE && quality > 0);
                 }
                 // Recorded only after the file is written; on IOException or OutOfMemoryError no
                 // path is set.
