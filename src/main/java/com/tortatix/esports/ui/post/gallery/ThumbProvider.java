@@ -89,7 +89,10 @@ public class ThumbProvider {
      * 按原图路径查询缩略图：先查内存缓存，缓存不存在或无效时再查数据库
      */
     public Thumb queryByOriginPath(String originPath) {
-        Thumb thumb = thumbMap.get(originPath);
+        Thumb thumb;
+        synchronized (thumbMap) {
+            thumb = thumbMap.get(originPath);
+        }
         // A cached thumb is used only if it is still valid. If Realm has no row, the invalid
         // cached thumb is still returned, which is why safeQuery checks validity again.
         if (thumb == null || !thumb.isThumbValid()) {
@@ -102,7 +105,9 @@ public class ThumbProvider {
             }
             realm.close();
             if (thumb != null) {
-                thumbMap.put(originPath, thumb);
+                synchronized (thumbMap) {
+                    thumbMap.put(originPath, thumb);
+                }
             }
         }
         return thumb;
@@ -143,7 +148,7 @@ public class ThumbProvider {
     
     private Thumb querySysData(long imageId) {
         Cursor cursor = contentResolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, projections,
-                "_id=?", new String[]{imageId + ""}, null);
+                "image_id=?", new String[]{imageId + ""}, null);
         Thumb thumb = null;
         // The cursor is closed even if parsing throws.
         try {
@@ -225,7 +230,9 @@ public class ThumbProvider {
     public void insert(@Nullable final Thumb thumb) {
         if (thumb != null) {
             // Keyed by origin path, the same key that queryByOriginPath reads.
-            thumbMap.put(thumb.realmGet$originPath(), thumb);
+            synchronized (thumbMap) {
+                thumbMap.put(thumb.realmGet$originPath(), thumb);
+            }
             Realm realm = Realm.getDefaultInstance();
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
@@ -247,8 +254,10 @@ public class ThumbProvider {
      */
     public void clearAll() {
         // Clears the memory cache, the thumbnail files and every Thumb row. The pool is shut down
-        // and the scheduler dropped, so safeQuery cannot be used after this.
-        thumbMap.clear();
+        // and the scheduler dropped, and the shared instance is released so init creates a new one.
+        synchronized (thumbMap) {
+            thumbMap.clear();
+        }
         FileUtil.deleteAllFiles(new File(CachePath.getThumbCache()));
         if (!executor.isShutdown()) {
             // shutdownNow also interrupts any query that is still running.
@@ -256,6 +265,11 @@ public class ThumbProvider {
         }
 
         scheduler = null;
+        synchronized (ThumbProvider.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
         // 清除数据库
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(new Realm.Transaction() {
