@@ -94,17 +94,17 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<GalleryPhotoAdapte
 		final Context context = imageView.getContext();
 		if (photoInfo != null)
 		{
+			// Cancel the query still running for the photo this recycled holder showed before,
+			// so its late result cannot overwrite the new thumbnail.
+			Subscription thumbTask = holder.subscription;
+			RxUtil.unSubscribe(thumbTask);
+
 			if (!TextUtils.isEmpty(photoInfo.thumbPath))
 			{
 				ImageLoader.getInstance(context).loadCenterCropImageForce(context, FileUtil.getFileUrl(photoInfo.thumbPath), imageView, R.color.gray_e2);
 			}
 			else
 			{
-				// Cancel the query still running for the photo this recycled holder showed before,
-				// so its late result cannot overwrite the new thumbnail.
-				Subscription thumbTask = holder.subscription;
-				RxUtil.unSubscribe(thumbTask);
-
 				holder.subscription = ThumbProvider.getInstance().safeQuery(photoInfo).subscribe(new Subscriber<Thumb>() {
 					@Override
 					public void onCompleted()
@@ -253,9 +253,9 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<GalleryPhotoAdapte
 			}
 			else
 			{
-				String msg;
+				String msg = null;
 				// A photo is added only when GalleryConfig allows another selection and ValidPhoto
-				// returns no message; otherwise the limit hint is built.
+				// returns no message; otherwise that message, or else the limit hint, is passed on.
 				if (mGalleryConfig.canSelectPhoto(photo) && TextUtils.isEmpty(msg = PhotoUtils.ValidPhoto(mContext, photo)))
 				{
 					mGalleryConfig.addPhoto(photo);
@@ -267,7 +267,10 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<GalleryPhotoAdapte
 				}
 				else
 				{
-					msg = String.format(Locale.getDefault(), mContext.getString(R.string.hint_limit_select_num), mGalleryConfig.getMaxNum());
+					if (TextUtils.isEmpty(msg))
+					{
+						msg = String.format(Locale.getDefault(), mContext.getString(R.string.hint_limit_select_num), mGalleryConfig.getMaxNum());
+					}
 				}
 				// doValidPhoto runs after every add attempt; after a successful add, msg is null
 				// or empty.
