@@ -178,7 +178,12 @@ public class PostPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 		private void delete()
 		{
-			Photo photo = mPhotoList.get(getAdapterPosition());
+			int position = getAdapterPosition();
+			if (position == RecyclerView.NO_POSITION)
+			{
+				return;
+			}
+			Photo photo = mPhotoList.get(position);
 			// Removal happens only when the photo is in the GalleryConfig selection, which keeps
 			// that selection and this list in step.
 			if (mGalleryConfig.containPhoto(photo.photoPath))
