@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -192,6 +193,7 @@ public class GalleryInteractor {
         try {
             // With an empty result it returns early, and finally still closes the cursor.
             if (!cursor.moveToFirst()) {
+                RxBus.getInstance().send(new RxEvent(4, 0));
                 return;
             }
 
@@ -243,16 +245,17 @@ public class GalleryInteractor {
                     addToSubFolder(folderInfoMap, file, bucketId, bucketName, photoInfo);
 
                     // Progress events fire only for accepted photos. RxEvent(3) is sent every
-                    // NOTIFY_NUM (30) photos and the counter resets. RxEvent(4) is sent on the
+                    // NOTIFY_NUM (30) photos and the counter resets. RxEvent(4) is sent after the
                     // last row.
-                    if (cursor.isLast()) {
-                        RxBus.getInstance().send(new RxEvent(4, atomicInteger.get()));
-                    } else if (atomicInteger.addAndGet(1) >= NOTIFY_NUM) {
+                    if (atomicInteger.addAndGet(1) >= NOTIFY_NUM) {
                         RxBus.getInstance().send(new RxEvent(3, atomicInteger.get()));
                         atomicInteger.set(0);
                     }
                 }
             } while (statue == RUNNING && cursor.moveToNext());
+            if (statue == RUNNING) {
+                RxBus.getInstance().send(new RxEvent(4, atomicInteger.get()));
+            }
         } catch (Exception exception) {
             LogUtils.e(TAG, exception);
         } finally {
@@ -279,6 +282,7 @@ public class GalleryInteractor {
     private void parsePhoto_14(@NonNull Cursor cursor) {
         try {
             if (!cursor.moveToFirst()) {
+                RxBus.getInstance().send(new RxEvent(4, 0));
                 return;
             }
 
@@ -293,6 +297,7 @@ public class GalleryInteractor {
                     cursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED);
             int sizeIndex = cursor.getColumnIndex(MediaStore.Images.Media.SIZE);
 
+            AtomicInteger atomicInteger = new AtomicInteger(0);
             do {
                 long idValue = cursor.getLong(idIndex);
                 int bucketId = cursor.getInt(bucketIdIndex);
@@ -323,9 +328,16 @@ public class GalleryInteractor {
 
                     addToAllPhotoFolder(photoInfo);
                     addToSubFolder(folderInfoMap, file, bucketId, bucketName, photoInfo);
+                    if (atomicInteger.addAndGet(1) >= NOTIFY_NUM) {
+                        RxBus.getInstance().send(new RxEvent(3, atomicInteger.get()));
+                        atomicInteger.set(0);
+                    }
                 }
 
             } while (statue != CANCEL && cursor.moveToNext());
+            if (statue != CANCEL) {
+                RxBus.getInstance().send(new RxEvent(4, atomicInteger.get()));
+            }
         } catch (Exception exception) {
             LogUtils.e(TAG, exception);
         } finally {
@@ -334,9 +346,9 @@ public class GalleryInteractor {
     }
 
     private boolean accept(File file) {
-        String filename = file.getName();
-        // Requires an existing file over 50 bytes. The suffix check is case-sensitive and has no
-        // dot, so "a.JPG" is rejected and "xjpg" is accepted.
+        String filename = file.getName().toLowerCase(Locale.ROOT);
+        // Requires an existing file over 50 bytes. The suffix check ignores case and has no
+        // dot, so "a.JPG" is accepted and so is "xjpg".
         return file.exists() && file.length() > 50 &&
                 (filename.endsWith("jpg") || filename.endsWith("jpeg") || filename.endsWith("png")
                 || filename.endsWith("webp"));
@@ -387,6 +399,7 @@ public class GalleryInteractor {
             // Photos under the camera directory reuse the long-lived mCameraFolder instance, which
             // takes this row's bucket id.
             if (fileName.equals(mCameraFolder.getPath())) {
+                mCameraFolderIndex = mFolders.size();
                 mCameraFolder.setId(bucketId);
                 photoFolderInfo = mCameraFolder;
             } else {
@@ -440,7 +453,7 @@ public class GalleryInteractor {
     }
 
     private int getRandomId() {
-        Random random = new Random(47L);
+        Random random = new Random();
         // Yields a value in [10000, 65535).
         return 10000 + random.nextInt(55535);// [10000,65535)
     }
