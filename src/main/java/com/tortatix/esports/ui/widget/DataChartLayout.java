@@ -182,7 +182,7 @@ public class DataChartLayout extends LinearLayout {
     private void showRecordPop(int index) {
         // The index must be below the current week's count. The entry is read from the data set at
         // index 1.
-        if (index < mCurrentWeekDataCount) {
+        if (index >= 0 && index < mCurrentWeekDataCount) {
             if (mLineChart.getLineData() == null) return;
             mCurrentPopupEntry = ((ILineDataSet) mLineChart.getLineData().getDataSetByIndex(1))
                     .getEntryForIndex(index);
