@@ -125,10 +125,12 @@ public class LoadingHelper {
     }
 
     public void showContentView() {
-        // When the content is already visible nothing changes, including state_show.
-        if (mContentView.getVisibility() != View.VISIBLE) {
+        // When the content is already visible and the login layout hidden nothing changes,
+        // including state_show.
+        if (mContentView.getVisibility() != View.VISIBLE || mLoginLayout.getVisibility() != View.GONE) {
             mContentView.setVisibility(View.VISIBLE);
             mLoadingLayout.setVisibility(View.GONE);
+            mLoginLayout.setVisibility(View.GONE);
             mRetryLayout.setVisibility(View.GONE);
             state_show = state_showContent;
         }
