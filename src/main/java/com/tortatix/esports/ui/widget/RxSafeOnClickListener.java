@@ -1,5 +1,6 @@
 package com.tortatix.esports.ui.widget;
 
+import android.os.SystemClock;
 import android.view.View;
 
 import com.tortatix.esports.base.rx.RxUtil;
@@ -15,12 +16,15 @@ import rx.internal.util.SubscriptionList;
 import rx.schedulers.Schedulers;
 
 /**
- * Runs doOnClick on the main thread for each click and keeps every subscription until release().
+ * Runs doOnClick on the main thread for each click, except a click on the view last accepted that
+ * comes within 300 ms of it, and keeps every subscription until release().
  */
 public abstract class RxSafeOnClickListener implements View.OnClickListener
 {
     SubscriptionList subscriptionList = new SubscriptionList();
     private Scheduler subscribeOnSchedulers;
+    private View lastClickView;
+    private long lastClickTime;
 
     public RxSafeOnClickListener()
     {
@@ -34,6 +38,13 @@ public abstract class RxSafeOnClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
+        long now = SystemClock.elapsedRealtime();
+        if (v == lastClickView && now - lastClickTime < 300)
+        {
+            return;
+        }
+        lastClickView = v;
+        lastClickTime = now;
         // Each click builds its own one-item stream, so the 300 ms throttleFirst window covers
         // only that stream.
         Subscription subscription = Observable.just(v).throttleFirst(300, TimeUnit.MILLISECONDS)
