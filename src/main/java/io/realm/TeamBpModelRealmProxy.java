@@ -837,8 +837,12 @@ public class TeamBpModelRealmProxy extends com.tortatix.esports.ui.data.career.m
         if (object instanceof RealmObjectProxy && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm() != null && ((RealmObjectProxy)object).realmGet$proxyState().getRealm$realm().getPath().equals(realm.getPath())) {
             return object;
         }
-        // Standalone objects, and proxies whose Realm reference is null, fall through to a full
-        // copy.
+        // Standalone objects, and proxies whose Realm reference is null, reuse a copy already made
+        // in this copy run, or else fall through to a full copy.
+        RealmObjectProxy cachedRealmObject = cache.get(object);
+        if (cachedRealmObject != null) {
+            return (com.tortatix.esports.ui.data.career.model.TeamBpModel) cachedRealmObject;
+        }
         return copy(realm, object, update, cache);
     }
 
