@@ -246,8 +246,8 @@ public class ItemDetailHomeActivity extends SimpleActivity implements Scrollable
         Rect rect = new Rect();
         mHeader.getLocalVisibleRect(rect);
         // Collapsed once scrolled by at least header height minus app bar height. For example,
-        // 200px and 56px give top <= 144.
-        return rect.top <= getResources().getDimensionPixelSize(R.dimen.career_item_header)  - getResources().getDimensionPixelSize(R.dimen.app_bar_height);
+        // 200px and 56px give top >= 144.
+        return rect.top >= getResources().getDimensionPixelSize(R.dimen.career_item_header)  - getResources().getDimensionPixelSize(R.dimen.app_bar_height);
     }
 
     @Override
