@@ -9,6 +9,7 @@ import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
 import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
+import com.tortatix.esports.base.utils.TimeUtil;
 import com.tortatix.esports.ui.data.hero.model.HeroModel;
 import com.tortatix.esports.ui.data.hero.view.HeroDetailActivity;
 import com.tortatix.esports.ui.data.hero.view.HeroItemFragment;
@@ -46,6 +47,12 @@ public class HeroTest {
         View page = Screens.fragment(activity, HeroSortFragment.class).getView();
         Screens.waitForText(page, "敌法师", "48.1%", "斧王", "52.3%");
         assertTrue(bodies("self/hero/rank").contains("type=1&dataRange=1&orderKey=games&orderType=1&page=1&size=300"));
+        assertEquals("[英雄概况][力量英雄][敏捷英雄][智力英雄]", Screens.text(activity.findViewById(R.id.tab)));
+        // The request's signature stays valid for 180 seconds.
+        String authorization = TestServer.request("self/hero/rank").getHeader("Authorization");
+        long expires = Long.parseLong(authorization.replaceAll(".*app_expires=", ""));
+        long now = TimeUtil.getCurrentTime() / 1000;
+        assertTrue(expires + " at " + now, expires > now && expires <= now + 180);
 
         page.findViewById(R.id.firstRadio).performClick();
         RecyclerView rows = (RecyclerView) page.findViewById(R.id.recycler);
@@ -58,6 +65,12 @@ public class HeroTest {
         Intent detail = Screens.nextStarted(activity);
         assertEquals(HeroDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", ((HeroModel) Parcels.unwrap(detail.getParcelableExtra("hero"))).id);
+    }
+
+    @Test
+    public void aRankingRequestTheServerRefusesOffersARetryNotANetworkWarning() throws Exception {
+        HeroListActivity activity = Screens.start(HeroListActivity.class, new Intent());
+        Screens.waitForText(Screens.fragment(activity, HeroSortFragment.class).getView(), "网络出问题了亲");
     }
 
     @Test
