@@ -83,7 +83,12 @@ public class AppStartTest {
         assertTrue(ad instanceof AdActivity);
         // the countdown's first tick: 1999 ms left shows as 1
         assertEquals("1", ((TextView) ad.findViewById(R.id.duration_tv)).getText().toString());
+        // a new ad whose picture is not fetched yet leaves the old picture unused
+        TestServer.answer("client/bootscreen", TestServer.ok("{\"id\":\"ad2\",\"url\":\"\",\"duration\":2,"
+                + "\"images\":[{\"url\":\"" + System.getProperty("esports.host") + "/ad2.png\",\"width\":1080,\"height\":1920}]}"));
         assertTrue(next(ad) instanceof HomeActivity);
+        TestServer.waitFor(() -> ads.isHaveAd("ad2"));
+        assertTrue(next(launch()) instanceof HomeActivity);
         ads.clearAdData();
     }
 
