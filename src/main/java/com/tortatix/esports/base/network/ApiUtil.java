@@ -20,7 +20,7 @@ import okio.Buffer;
 
 public class ApiUtil {
 
-    private static final long DEFAULT_REQUEST_EXPIRE = TimeUnit.SECONDS.toSeconds(180);
+    private static final long DEFAULT_REQUEST_EXPIRE = TimeUnit.MINUTES.toSeconds(3);
 
     public static String generateAuthorization(String urlParamString, String post_token, long eTimestamp, long expire) {
         StringBuilder authorization = new StringBuilder(AppParams.APP_API_SPECIFIC);
