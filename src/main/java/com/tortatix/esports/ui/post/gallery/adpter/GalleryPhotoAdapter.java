@@ -96,8 +96,7 @@ public class GalleryPhotoAdapter extends RecyclerView.Adapter<GalleryPhotoAdapte
 		{
 			// Cancel the query still running for the photo this recycled holder showed before,
 			// so its late result cannot overwrite the new thumbnail.
-			Subscription thumbTask = holder.subscription;
-			RxUtil.unSubscribe(thumbTask);
+			RxUtil.unSubscribe(holder.subscription);
 
 			if (!TextUtils.isEmpty(photoInfo.thumbPath))
 			{
