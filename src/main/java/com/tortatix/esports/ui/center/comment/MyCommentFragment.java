@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.tools.utils.LogUtils;
 import com.tortatix.esports.R;
+import com.tortatix.esports.base.rx.RxUtil;
 import com.tortatix.esports.base.rx.rxBus.RxBus;
 import com.tortatix.esports.ui.base.ui.BaseTitleFragment;
 
@@ -95,9 +96,7 @@ public class MyCommentFragment extends BaseTitleFragment {
         super.onResume();
         // Listens only between onResume and onStop. Only a Boolean false resets delete mode; other
         // events, such as the adapter's SparseBooleanArray, are ignored.
-        if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
-        }
+        RxUtil.unSubscribe(subscription);
         subscription = RxBus.getInstance().toObservable().subscribe(new Action1<Object>() {
             @Override
             public void call(Object event) {

@@ -60,9 +60,7 @@ public class CompareEditFragment extends BaseFragment {
      * consumeObservable.
      */
     private void initRx() {
-        if (mSubscriptions != null) {
-            mSubscriptions.unsubscribe();
-        }
+        RxUtil.unSubscribe(mSubscriptions);
         mSubscriptions = new CompositeSubscription();
         if (RxUtil.isSubscriptionValid(mSubscriptions)) {
             mSubscriptions.add(RxBus.getInstance().toObservable()
@@ -81,9 +79,7 @@ public class CompareEditFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        if (mSubscriptions != null) {
-            mSubscriptions.unsubscribe();
-        }
+        RxUtil.unSubscribe(mSubscriptions);
         super.onDestroy();
     }
 

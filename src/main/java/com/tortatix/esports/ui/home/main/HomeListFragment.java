@@ -18,6 +18,7 @@ import com.tortatix.esports.base.network.NetWorkHelper;
 import com.tortatix.esports.base.network.RetrofitManager;
 import com.tortatix.esports.base.network.SimpleNetSubscriber;
 import com.tortatix.esports.base.network.disk.AbstractDiskDataSubscriber;
+import com.tortatix.esports.base.rx.RxUtil;
 import com.tortatix.esports.base.rx.rxBus.RxBus;
 import com.tortatix.esports.base.utils.EsportUtils;
 import com.tortatix.esports.base.utils.RecyclerRefreshAndLoadMoreHelper;
@@ -101,10 +102,8 @@ public class HomeListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (busSubscription != null) {
-            busSubscription.unsubscribe();
-            busSubscription = null;
-        }
+        RxUtil.unSubscribe(busSubscription);
+        busSubscription = null;
     }
 
     private void updateView(Object o){
