@@ -122,7 +122,7 @@ public class FavorInfoFragment extends BaseFragment implements View.OnClickListe
                         return false;
 
                     }
-                }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                }).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<HomeListBean>() {
 
                     @Override

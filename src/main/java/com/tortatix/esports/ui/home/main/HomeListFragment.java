@@ -152,7 +152,6 @@ public class HomeListFragment extends BaseFragment implements View.OnClickListen
                 return false;
             }
         }).subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<HomeListBean>() {
                     @Override
                     public void call(HomeListBean aBoolean) {
