@@ -104,9 +104,7 @@ public class CareerPlayerActivity extends SimpleActivity implements CareerContra
         // so a new intent without one keeps the previous start page.
         PlayerCareerModel previousModel = mPlayerModel;
         initVariable(intent);
-        boolean samePlayer = mCareerPresenter != null && (mCareerPresenter.getPlayerId().equals(mPlayerModel.id) || mCareerPresenter.getSteamId().equals(mPlayerModel.steamIdStr));
-        refreshPresenter();
-        if (samePlayer) {
+        if (refreshPresenter()) {
             mPlayerModel = previousModel;
         }
         gotoStartPage();
@@ -228,9 +226,10 @@ public class CareerPlayerActivity extends SimpleActivity implements CareerContra
     /**
      * Resets only when the new model's id and steam id both differ from the presenter's. Nulling
      * the adapter lets the next initCareer build fresh pages, and nulling passByFragment makes the
-     * next switch add a new one. The screen also returns to career mode.
+     * next switch add a new one. The screen also returns to career mode. Returns true when the
+     * presenter already shows this player, and then nothing changes.
      */
-    private void refreshPresenter() {
+    private boolean refreshPresenter() {
         if (mCareerPresenter == null) {
             initPresenter();
         }
@@ -252,8 +251,11 @@ public class CareerPlayerActivity extends SimpleActivity implements CareerContra
                 showCareer();
                 isInPassBy = false;
                 mCareerPresenter.start();
+            } else {
+                return true;
             }
         }
+        return false;
     }
 
     @Override
