@@ -16,6 +16,8 @@ import com.tortatix.esports.ui.post.gallery.util.ThumbUtils;
 import io.realm.Realm;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -49,11 +51,11 @@ public class ThumbProvider {
      * Entries can be dropped once nothing else holds their key string, so a miss here only means
      * falling back to Realm.
      */
-    private WeakHashMap<String, Thumb> thumbMap;
+    private Map<String, Thumb> thumbMap;
 
     private ThumbProvider(ContentResolver contentResolver) {
         this.contentResolver = contentResolver;
-        thumbMap = new WeakHashMap<>();
+        thumbMap = Collections.synchronizedMap(new WeakHashMap<String, Thumb>());
         executor = Executors.newFixedThreadPool(THREAD_NUM);
         scheduler = Schedulers.from(executor);
     }
@@ -89,10 +91,7 @@ public class ThumbProvider {
      * 按原图路径查询缩略图：先查内存缓存，缓存不存在或无效时再查数据库
      */
     public Thumb queryByOriginPath(String originPath) {
-        Thumb thumb;
-        synchronized (thumbMap) {
-            thumb = thumbMap.get(originPath);
-        }
+        Thumb thumb = thumbMap.get(originPath);
         // A cached thumb is used only if it is still valid. If Realm has no row, the invalid
         // cached thumb is still returned, which is why safeQuery checks validity again.
         if (thumb == null || !thumb.isThumbValid()) {
@@ -105,9 +104,7 @@ public class ThumbProvider {
             }
             realm.close();
             if (thumb != null) {
-                synchronized (thumbMap) {
-                    thumbMap.put(originPath, thumb);
-                }
+                thumbMap.put(originPath, thumb);
             }
         }
         return thumb;
@@ -230,9 +227,7 @@ public class ThumbProvider {
     public void insert(@Nullable final Thumb thumb) {
         if (thumb != null) {
             // Keyed by origin path, the same key that queryByOriginPath reads.
-            synchronized (thumbMap) {
-                thumbMap.put(thumb.realmGet$originPath(), thumb);
-            }
+            thumbMap.put(thumb.realmGet$originPath(), thumb);
             Realm realm = Realm.getDefaultInstance();
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
@@ -255,9 +250,7 @@ public class ThumbProvider {
     public void clearAll() {
         // Clears the memory cache, the thumbnail files and every Thumb row. The pool is shut down
         // and the scheduler dropped, and the shared instance is released so init creates a new one.
-        synchronized (thumbMap) {
-            thumbMap.clear();
-        }
+        thumbMap.clear();
         FileUtil.deleteAllFiles(new File(CachePath.getThumbCache()));
         if (!executor.isShutdown()) {
             // shutdownNow also interrupts any query that is still running.
