@@ -9,6 +9,7 @@ import com.tortatix.esports.AppTestRunner;
 import com.tortatix.esports.R;
 import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
+import com.tortatix.esports.base.utils.endlessRecycleView.weight.LoadingFooter;
 import com.tortatix.esports.ui.home.main.HomeActivity;
 
 import org.junit.Before;
@@ -61,6 +62,21 @@ public class NewsListTest {
         TestServer.waitFor(() -> text(list).contains("第二页"));
         String form = TestServer.request("info/list").getBody().readUtf8();
         assertTrue(form, form.contains("page=1") && form.contains("last_id=11"));
+        assertTrue(text(list).contains("第一页"));
+    }
+
+    @Test
+    public void aNextPageWithoutAListEndsTheList() throws Exception {
+        TestServer.answer("info/list", page("11", "11", "0", "第一页"));
+        FragmentActivity home = openNewsTab("第一页");
+        TestServer.reset();
+        TestServer.answer("info/list", TestServer.ok("{\"last_id\":\"0\"}"));
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_view);
+        drag(list, -200);
+        TestServer.waitFor(() -> {
+            View footer = list.getChildAt(list.getChildCount() - 1);
+            return footer instanceof LoadingFooter && ((LoadingFooter) footer).getState() == LoadingFooter.State.TheEnd;
+        });
         assertTrue(text(list).contains("第一页"));
     }
 

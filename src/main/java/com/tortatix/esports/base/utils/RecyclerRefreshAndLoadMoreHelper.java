@@ -250,9 +250,8 @@ public class RecyclerRefreshAndLoadMoreHelper<T> {
     public void addListData(List<T> list) {
         if (listData == null) {
             listData = list;
-        } else {
-            // The list passed in must not be null, unlike in setListData. A null list reaches
-            // addAll directly.
+        } else if (list != null) {
+            // A null list, such as a load-more page without one, leaves the list unchanged.
             listData.addAll(list);
         }
         if (headerAndFooterRecyclerViewAdapter != null) {
