@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.parceler.Parcels;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
@@ -151,6 +152,7 @@ public class PostPreFragment extends TopBarFragment implements PostPreContract.V
         // opens at most once per window, at the end of it.
         RxView.clicks(mChooseTagTv)
               .throttleLast(300L, TimeUnit.MILLISECONDS)
+              .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new Action1<Void>() {
                   @Override
                   public void call(Void aVoid) {

@@ -15,6 +15,7 @@ import com.tortatix.esports.R;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
@@ -44,6 +45,7 @@ public class PostTipDialogFragment extends DialogFragment{
         // dismiss() does not call onCancel. The button path therefore calls cancelPost itself, and
         // it runs once either way.
         RxView.clicks(mCancelBtn).throttleLast(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {

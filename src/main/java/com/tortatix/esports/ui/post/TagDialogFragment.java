@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
@@ -69,6 +70,7 @@ public class TagDialogFragment extends DialogFragment{
         mTagRecycler.setAdapter(mAdapter);
 
         RxView.clicks(mConfirmBtn).throttleLast(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
@@ -82,6 +84,7 @@ public class TagDialogFragment extends DialogFragment{
         // discarded.
         RxView.clicks(view.findViewById(R.id.shadow))
                 .throttleLast(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
