@@ -23,6 +23,7 @@ import com.tortatix.esports.R;
 import com.tortatix.esports.Screens;
 import com.tortatix.esports.TestServer;
 import com.tortatix.esports.base.db.realm.RealmResponse;
+import com.tortatix.esports.bean.TagListBean;
 import com.tortatix.esports.ui.home.main.HomeActivity;
 import com.tortatix.esports.ui.post.PostPreFragment;
 import com.tortatix.esports.ui.post.TagDialogFragment;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -52,6 +54,7 @@ import static com.tortatix.esports.Screens.layout;
 import static com.tortatix.esports.Screens.next;
 import static com.tortatix.esports.Screens.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +97,7 @@ public class PostArticleTest {
         RecyclerView tags = layout((RecyclerView) dialog.getView().findViewById(R.id.tagRecycler));
         assertEquals(2, tags.getChildCount()); // "all" is not offered
         tags.getChildAt(1).performClick();
+        tags.getChildAt(0).performClick(); // before the rows are bound again: dropped
         dialog.getView().findViewById(R.id.confirmBtn).performClick();
         TestServer.waitFor(() -> dialog.getDialog() == null);
 
@@ -101,8 +105,26 @@ public class PostArticleTest {
         TestServer.waitFor(() -> post.isFinishing());
         String form = TestServer.request("info/commit").getBody().readUtf8();
         assertTrue(form, form.contains("content=" + URLEncoder.encode("今晚的比赛太精彩了", "UTF-8")));
-        assertTrue(form, form.contains("tags=9"));
+        assertTrue(form, form.endsWith("tags=9"));
         assertEquals(post.getString(R.string.submit_suc_editor), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Turned while the tag picker is open, the post screen comes back without the picker, whose tags are gone. */
+    @Test
+    public void turningTheScreenWithTheTagPickerOpenClosesThePicker() throws Exception {
+        ArrayList<TagListBean.TagBean> tags = new ArrayList<>();
+        tags.add(new TagListBean.TagBean("9"));
+        final ActivityController<FragmentActivity> post = Screens.startController(PostPreFragment.getStartIntent(Screens.app(), tags));
+        post.get().findViewById(R.id.chooseTagTv).performClick();
+        TestServer.waitFor(() -> tagDialog(post.get()) != null);
+        post.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(tagDialog(post.get()));
+    }
+
+    private static Fragment tagDialog(FragmentActivity post) {
+        return post.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)
+                .getChildFragmentManager().findFragmentByTag(TagDialogFragment.class.getSimpleName());
     }
 
     /** A photo picked in the gallery (read from the photo table) is uploaded, then posted by its token. */

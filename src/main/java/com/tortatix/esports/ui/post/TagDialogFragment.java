@@ -52,6 +52,12 @@ public class TagDialogFragment extends DialogFragment{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Recreated by the system, after a rotation say, the dialog has lost the lists that show()
+        // handed it, so it closes instead of showing a picker with nothing to pick from.
+        if (mAllTags == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.fragment_dialog_select_tag, container, false);
         mTagRecycler = (RecyclerView) view.findViewById(R.id.tagRecycler);
         mConfirmBtn = (Button) view.findViewById(R.id.confirmBtn);
@@ -150,10 +156,12 @@ public class TagDialogFragment extends DialogFragment{
                 icon = ((ImageView) itemView.findViewById(R.id.tagIcon));
                 title = ((TextView) itemView.findViewById(R.id.tagNameTv));
                 // Taps are not throttled, and each tap flips the tag's selection.
-                // notifyDataSetChanged then rebinds every row.
+                // notifyDataSetChanged then rebinds every row; a tap that comes before that
+                // rebind has no position and is dropped.
                 RxView.clicks(itemView).subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         TagListBean.TagBean tagBean = mAllTags.get(getAdapterPosition());
                         if (mSelectedTags.contains(tagBean)) {
                             mSelectedTags.remove(tagBean);
