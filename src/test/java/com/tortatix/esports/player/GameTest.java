@@ -71,7 +71,7 @@ public class GameTest {
         PlayerScreens.logIn(STEAM_ID);
         Activity list = Screens.startFromCaller(host -> GameListAct.start(host, STEAM_ID, "06-08"));
         TestServer.waitFor(() -> list.findViewById(R.id.common_retry_tv).isShown());
-        assertEquals("网络连接异常，请检查重试", ((TextView) list.findViewById(R.id.common_retry_tv)).getText().toString());
+        assertEquals("网络出问题了亲", ((TextView) list.findViewById(R.id.common_retry_tv)).getText().toString());
 
         TestServer.answer("self/game/history", TestServer.ok("{\"totalPage\":1,\"list\":[" + String.format(GAME, "901", "天梯") + "]}"));
         ((View) list.findViewById(R.id.common_retry_tv).getParent()).performClick();

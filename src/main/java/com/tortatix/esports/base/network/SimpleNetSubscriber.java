@@ -56,9 +56,9 @@ public class SimpleNetSubscriber<T> extends AbstractNetSubscriber<T> {
             fail(ResultCode.Android.Error_no_net.code, ResultCode.Android.Error_no_net.msg);
         }else {
             if (viewWeakReference.get().getContext() == null || !NetworkUtil.getInstance(viewWeakReference.get().getContext()).isNetworkOK()){
-                fail(ResultCode.Android.Error_default_retry.code, ResultCode.Android.Error_default_retry.msg);
-            }else {
                 fail(ResultCode.Android.Error_no_net.code, ResultCode.Android.Error_no_net.msg);
+            }else {
+                fail(ResultCode.Android.Error_default_retry.code, ResultCode.Android.Error_default_retry.msg);
             }
         }
     }
