@@ -11,6 +11,7 @@ import com.google.gson.annotations.Expose;
 import com.tools.utils.LogUtils;
 import com.tortatix.esports.base.manager.UserManager;
 import com.tortatix.esports.base.network.ApiUtil;
+import com.tortatix.esports.base.network.AppParams;
 import com.tortatix.esports.bean.ShareBean;
 import com.tortatix.esports.ui.base.common.ESportShareActivity;
 import com.tortatix.esports.ui.home.main.ImageFramgment;
@@ -144,6 +145,9 @@ public class JsCommonObject {
                 Iterator<String> iterator = signObj.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
+                    if (authorBuilder.length() > 0) {
+                        authorBuilder.append(AppParams.Mark.AND);
+                    }
                     authorBuilder.append(key).append("=").append(signObj.optString(key));
                 }
             }
