@@ -38,8 +38,8 @@ import java.util.List;
 
 public class CommentListFragment extends BaseTitleFragment implements View.OnClickListener{
     /**
-     * A single static instance is shared by every getInstance caller, and each call replaces its
-     * arguments.
+     * A single static instance is shared by getInstance callers until it is added to a screen,
+     * and each call replaces its arguments.
      */
     private static CommentListFragment instance = null;
     private final String TAG = "CommentListFragment";
@@ -77,10 +77,11 @@ public class CommentListFragment extends BaseTitleFragment implements View.OnCli
     }
     /**
      * Reuses the shared instance rather than creating a new fragment, so the latest type, id and
-     * noTitle win.
+     * noTitle win. While that instance is added to a screen, a new one replaces it, so its
+     * arguments are not changed under that screen.
      */
     public static CommentListFragment getInstance(String type, String id, boolean noTitle) {
-        if (instance == null) {
+        if (instance == null || instance.isAdded()) {
             instance = new CommentListFragment();
         }
         Bundle bundle = new Bundle();
