@@ -27,7 +27,6 @@ import java.util.List;
 public class ShortInfoMutipleImgHolderInfo extends InfoBaseViewHolder {
     private MaxHeightGridView gridView;
     private Context mContext;
-    private View itemView;
     private View topLayout;
     private View bottomLayout;
     private Button videoBtn;
@@ -35,8 +34,8 @@ public class ShortInfoMutipleImgHolderInfo extends InfoBaseViewHolder {
     private BottomLayoutHelper bottomLayoutHelper;
 
     /**
-     * These fields shadow the base ones. They are assigned before init() because init reads
-     * this.itemView.
+     * mContext shadows the base one. init() reads the base holder's itemView, which is stored
+     * before the base constructor calls init().
      */
     public ShortInfoMutipleImgHolderInfo(Context context, View itemView) {
         super(context, itemView);

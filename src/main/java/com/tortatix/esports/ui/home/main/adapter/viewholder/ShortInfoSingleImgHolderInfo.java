@@ -20,8 +20,6 @@ import java.util.List;
  * 资讯单图的viewholder
  */
 public class ShortInfoSingleImgHolderInfo extends InfoBaseViewHolder {
-    private View itemView;
-
     private View topView;
     private View bottomView;
     private ImageView imageView;
@@ -33,8 +31,8 @@ public class ShortInfoSingleImgHolderInfo extends InfoBaseViewHolder {
     private Context mContext;
 
     /**
-     * The holder keeps its own reference to the row view so that init(), which the constructor
-     * calls, can find the child views.
+     * The row view is the base holder's, which it stores before it calls init(), so init() can
+     * find the child views.
      */
     public ShortInfoSingleImgHolderInfo(Context context, View view) {
         super(context, view);
