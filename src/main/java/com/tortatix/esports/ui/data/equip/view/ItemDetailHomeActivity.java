@@ -79,9 +79,10 @@ public class ItemDetailHomeActivity extends SimpleActivity implements Scrollable
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only mItem and the presenter are replaced here. The pager pages keep the item id they
-        // were created with in initView.
+        // mItem and the presenter are replaced, and the pager gets new pages for the new item id.
         initVariable(intent);
+        mAdapter = new Adapter(this, getSupportFragmentManager(), mItem.id);
+        mViewPager.setAdapter(mAdapter);
     }
 
     private void initVariable(Intent intent) {
@@ -323,6 +324,11 @@ public class ItemDetailHomeActivity extends SimpleActivity implements Scrollable
         @Override
         public int getCount() {
             return SIZE;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return ((long) (itemId == null ? 0 : itemId.hashCode()) << 32) | position;
         }
     }
 }
