@@ -21,6 +21,7 @@ import com.tortatix.esports.TestServer;
 import com.tortatix.esports.base.manager.SettingManager;
 import com.tortatix.esports.base.manager.UserManager;
 import com.tortatix.esports.base.utils.EsportUtils;
+import com.tortatix.esports.bean.ShareBean;
 import com.tortatix.esports.ui.center.LoginActivity;
 import com.tortatix.esports.ui.data.DataTabFragment;
 import com.tortatix.esports.ui.data.career.view.player.CareerPlayerActivity;
@@ -177,6 +178,9 @@ public class DataTabTest {
         assertTrue(player.getBooleanExtra("is_bind_steam", false));
         PlayerActivity page = Screens.start(player);
         assertEquals("绑定为我", ((TextView) page.findViewById(R.id.text3)).getText().toString());
+        ((ViewPager) page.findViewById(R.id.viewpager)).setCurrentItem(2); // the tab shown is the one shared
+        page.findViewById(R.id.layout_share).performClick();
+        assertEquals("Dota2个人数据--常用英雄", ((ShareBean) Screens.nextStarted(page).getSerializableExtra("bean")).getText());
         page.findViewById(R.id.text3_parent).performClick();
         TestServer.waitFor(() -> UserManager.getInstance(page).isBindSteam());
         assertEquals("76561198000000077", UserManager.getInstance(page).getUserInfo().getSteamId());

@@ -110,7 +110,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
         // the cached field.
         isSelf = isSelf();
         // In bind mode there is no follow query and no compare callback. The comment count in
-        // onResume and tabSelect are skipped too, so slot 3 stays the bind button.
+        // onResume and tabSelect's bottom bar are skipped too, so slot 3 stays the bind button.
         if (isBindSteam) {
             initBindBottom();
         } else {
@@ -580,30 +580,31 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 
         @Override
         public void tabSelect(View tab) {
-            // In bind mode a tab change leaves index and the bottom bar untouched.
-            if (!isBindSteam) {
-                ViewGroup parent = (ViewGroup) tab.getParent();
-                // The tab's position is its index among its parent's children, so the tab views
-                // must be the parent's only children, in page order.
-                index = parent.indexOfChild(tab);
-                if (index == 0) {
-                    ((PullToRefreshWebViewFragment) fragmentList.get(0)).setIsShowing(true);
-                    ((CommonWebViewFragment) fragmentList.get(1)).setIsShowing(false);
-                    // A web page loads when first selected, and again on later selections until it
-                    // reports finished.
-                    if (!((PullToRefreshWebViewFragment) fragmentList.get(0)).isLoadFinish) {
-                        ((PullToRefreshWebViewFragment) fragmentList.get(0)).loadUrl();
-                    }
-                } else if (index == 1) {
-                    ((PullToRefreshWebViewFragment) fragmentList.get(0)).setIsShowing(false);
-                    ((CommonWebViewFragment) fragmentList.get(1)).setIsShowing(true);
-                    if (!((CommonWebViewFragment) fragmentList.get(1)).isLoadFinish) {
-                        ((CommonWebViewFragment) fragmentList.get(1)).loadUrl();
-                    }
-                } else {
-                    ((PullToRefreshWebViewFragment) fragmentList.get(0)).setIsShowing(false);
-                    ((CommonWebViewFragment) fragmentList.get(1)).setIsShowing(false);
+            // In bind mode a tab change leaves the bottom bar untouched; index and the web pages
+            // follow the tab in both modes.
+            ViewGroup parent = (ViewGroup) tab.getParent();
+            // The tab's position is its index among its parent's children, so the tab views
+            // must be the parent's only children, in page order.
+            index = parent.indexOfChild(tab);
+            if (index == 0) {
+                ((PullToRefreshWebViewFragment) fragmentList.get(0)).setIsShowing(true);
+                ((CommonWebViewFragment) fragmentList.get(1)).setIsShowing(false);
+                // A web page loads when first selected, and again on later selections until it
+                // reports finished.
+                if (!((PullToRefreshWebViewFragment) fragmentList.get(0)).isLoadFinish) {
+                    ((PullToRefreshWebViewFragment) fragmentList.get(0)).loadUrl();
                 }
+            } else if (index == 1) {
+                ((PullToRefreshWebViewFragment) fragmentList.get(0)).setIsShowing(false);
+                ((CommonWebViewFragment) fragmentList.get(1)).setIsShowing(true);
+                if (!((CommonWebViewFragment) fragmentList.get(1)).isLoadFinish) {
+                    ((CommonWebViewFragment) fragmentList.get(1)).loadUrl();
+                }
+            } else {
+                ((PullToRefreshWebViewFragment) fragmentList.get(0)).setIsShowing(false);
+                ((CommonWebViewFragment) fragmentList.get(1)).setIsShowing(false);
+            }
+            if (!isBindSteam) {
                 initBottomLayout(index);
             }
         }
