@@ -15,6 +15,7 @@ import com.tortatix.esports.base.network.DataProvider;
 import com.tortatix.esports.base.network.NetWorkHelper;
 import com.tortatix.esports.base.network.RetrofitManager;
 import com.tortatix.esports.base.network.SimpleNetSubscriber;
+import com.tortatix.esports.base.rx.RxUtil;
 import com.tortatix.esports.base.utils.PwrdUtil;
 import com.tortatix.esports.bean.TagListBean;
 import com.tortatix.esports.ui.post.gallery.model.Photo;
@@ -26,15 +27,21 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Runs a post: compresses photos in parallel, uploads them one at a time in list order, then
@@ -64,12 +71,14 @@ public class PostHelper {
     private List<Future> mRunningTask;
     private ExecutorService mZipExecutor; //压缩专用的线程池
     private boolean isCanceled = false;
+    private Subscription mZipSubscription;
 
     public PostHelper(PostPreContract.View view) {
         mView = view;
         mTokenMap = Collections.synchronizedMap(new HashMap<Integer, String>());
         mUploadPaths = Collections.synchronizedMap(new HashMap<Integer, String>());
-        mRunningTask = new ArrayList();
+        // Written while compressing off the UI thread and read by cancelPosting on it.
+        mRunningTask = new CopyOnWriteArrayList<>();
         mZipExecutor = Executors.newCachedThreadPool();
     }
 
@@ -87,12 +96,26 @@ public class PostHelper {
                 isCanceled = false;
                 mTokenMap.clear();
                 mUploadPaths.clear();
-                // One count per photo; zipAll returns only after every worker counts down.
+                // One count per photo; zipAll returns only after every worker counts down, so it
+                // waits off the UI thread.
                 mZipLatch = new CountDownLatch(photoList.size());
-                zipAll();
-                // Uploading starts after zipAll returns, so each index already has its path or a
-                // cached token.
-                uploadImg(0);
+                mZipSubscription = Observable.just(true)
+                        .observeOn(Schedulers.io())
+                        .doOnNext(new Action1<Boolean>() {
+                            @Override
+                            public void call(Boolean aBoolean) {
+                                zipAll();
+                            }
+                        })
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Boolean>() {
+                            @Override
+                            public void call(Boolean aBoolean) {
+                                // Uploading starts on the UI thread after zipAll returns, so each
+                                // index already has its path or a cached token.
+                                uploadImg(0);
+                            }
+                        });
             } else {
                 mView.uploadFail();
                 mView.toast(R.string.network_is_not_available);
@@ -313,6 +336,7 @@ public class PostHelper {
      */
     public void cancelPosting() {
         isCanceled = true;
+        RxUtil.unSubscribe(mZipSubscription);
         mUploadPaths.clear();
         mTokenMap.clear();
         NetWorkHelper networkHelper = NetWorkHelper.getInstance();
