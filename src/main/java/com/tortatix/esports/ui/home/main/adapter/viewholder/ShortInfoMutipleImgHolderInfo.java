@@ -34,14 +34,12 @@ public class ShortInfoMutipleImgHolderInfo extends InfoBaseViewHolder {
     private BottomLayoutHelper bottomLayoutHelper;
 
     /**
-     * mContext shadows the base one. init() reads the base holder's itemView, which is stored
-     * before the base constructor calls init().
+     * mContext shadows the base one. The base constructor stores the row view and then calls
+     * init(), which finds the child views.
      */
     public ShortInfoMutipleImgHolderInfo(Context context, View itemView) {
         super(context, itemView);
         this.mContext = context;
-        this.itemView = itemView;
-        init();
     }
 
     @Override

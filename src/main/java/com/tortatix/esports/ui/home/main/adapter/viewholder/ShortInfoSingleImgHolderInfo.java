@@ -31,15 +31,11 @@ public class ShortInfoSingleImgHolderInfo extends InfoBaseViewHolder {
     private Context mContext;
 
     /**
-     * The row view is the base holder's, which it stores before it calls init(), so init() can
-     * find the child views.
+     * The base constructor stores the row view and then calls init(), which finds the child views.
      */
     public ShortInfoSingleImgHolderInfo(Context context, View view) {
         super(context, view);
         this.mContext = context;
-        this.itemView = view;
-
-        init();
     }
 
     @Override
