@@ -91,9 +91,8 @@ public class PostArticleTest {
         post.findViewById(R.id.chooseTagTv).performClick();
         final Fragment fragment = post.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         assertTrue(fragment instanceof PostPreFragment);
-        final String dialogTag = TagDialogFragment.class.getSimpleName();
-        TestServer.waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag(dialogTag) != null);
-        final DialogFragment dialog = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag(dialogTag);
+        TestServer.waitFor(() -> tagDialog(post) != null);
+        final DialogFragment dialog = (DialogFragment) tagDialog(post);
         RecyclerView tags = layout((RecyclerView) dialog.getView().findViewById(R.id.tagRecycler));
         assertEquals(2, tags.getChildCount()); // "all" is not offered
         tags.getChildAt(1).performClick();
